@@ -1,0 +1,5 @@
+package com.valvalio.haiyibao.model;
+
+public class SignMessage {
+    public String signDate;
+}

@@ -1,0 +1,4 @@
+package com.valvalio.haiyibao.myInterface;
+
+public class AuthListener {
+}

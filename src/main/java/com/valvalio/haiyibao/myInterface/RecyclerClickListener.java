@@ -1,0 +1,6 @@
+package com.valvalio.haiyibao.myInterface;
+
+public interface RecyclerClickListener {
+
+    void onClick(int position);
+}

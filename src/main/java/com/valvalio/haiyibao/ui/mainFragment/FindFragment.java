@@ -1,0 +1,14 @@
+package com.valvalio.haiyibao.ui.mainFragment;
+
+import com.valvalio.haiyibao.ui.baseUI.BaseWebViewFragment;
+
+public class FindFragment extends BaseWebViewFragment {
+
+    @Override
+    protected String getLoadUrl() {
+        // The page is a bundled asset, so the home tab's discovery content loads without a network
+        // request.
+        String url = "file:///android_asset/html_new/discovery/find.html";
+        return url;
+    }
+}

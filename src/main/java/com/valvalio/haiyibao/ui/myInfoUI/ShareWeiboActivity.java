@@ -1,0 +1,200 @@
+package com.valvalio.haiyibao.ui.myInfoUI;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.model.WeiboShareModel;
+import com.valvalio.haiyibao.ui.baseUI.BaseActivity;
+import com.valvalio.haiyibao.util.Util_Bitmap;
+import com.valvalio.haiyibao.util.Util_Toast;
+import com.facebook.binaryresource.FileBinaryResource;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
+
+import java.io.File;
+
+public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Response {
+
+    private Bitmap bitmap;
+    private WeiboShareModel shareModel;
+    private IWeiboShareAPI mWeiboShareAPI;
+
+    public static void startShareActivity(Context context, WeiboShareModel shareModel) {
+        Intent intent = new Intent(context, ShareWeiboActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("shareModel", shareModel);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        if (bundle != null) {
+            shareModel = (WeiboShareModel) bundle.getSerializable("shareModel");
+        }
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+        mWeiboShareAPI.registerApp();
+        // When the activity is recreated, the Weibo response may arrive in the original intent, so
+        // it is handled here as well.
+        if (savedInstanceState != null) {
+            mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
+        }
+        // With no model in the extras, nothing is sent and the activity stays open.
+        if (shareModel != null) {
+            if (mWeiboShareAPI.isWeiboAppSupportAPI()) {
+                sendMultiMessage(shareModel);
+            } else {
+                // Without a supported Weibo client the activity ends at once and shows a toast.
+                finish();
+                Util_Toast.ShowShortMsg(ShareWeiboActivity.this, "微博客户端未安装或微博客户端是非官方版本");
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The Weibo client returns its result through a new intent, which triggers onResponse.
+        mWeiboShareAPI.handleWeiboResponse(intent, this);
+    }
+
+    @Override
+    public void onResponse(BaseResponse baseResp) {
+        // Codes 0, 1 and 2 get a toast. Any response, known or not, closes the activity.
+        switch (baseResp.errCode) {
+            case 0:
+                Util_Toast.ShowLongMsg(ShareWeiboActivity.this, "分享成功");
+                break;
+            case 1:
+                Util_Toast.ShowLongMsg(ShareWeiboActivity.this, "分享取消");
+                break;
+            case 2:
+                Util_Toast.ShowLongMsg(ShareWeiboActivity.this, "分享失败");
+                break;
+            default:
+                break;
+        }
+        finish();
+    }
+
+    /**
+     * Each enabled flag overwrites mediaObject, so image beats webpage and webpage beats text.
+     * With hasText and hasImage both true, only the image is sent.
+     */
+    public void sendMultiMessage(WeiboShareModel shareModel) {
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
+        if (shareModel.hasText) {
+            weiboMessage.mediaObject = getTextObj();
+        }
+        if (shareModel.hasWebpage) {
+            weiboMessage.mediaObject = getWebpageObj();
+        }
+        if (shareModel.hasImage) {
+            weiboMessage.mediaObject = getImageObj();
+        }
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        // The current time in milliseconds serves as the transaction id that marks this request.
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
+        mWeiboShareAPI.sendRequest(this, request);
+    }
+
+    private WebpageObject getWebpageObj() {
+        WebpageObject mediaObject = new WebpageObject();
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = shareModel.title;
+        mediaObject.description = shareModel.summary;
+        // An empty url, or one without "http", is treated as a local file path. decodeFile yields
+        // null if the file cannot be read.
+        if(TextUtils.isEmpty(shareModel.imageUrl)||!shareModel.imageUrl.contains("http")){
+            bitmap= BitmapFactory.decodeFile(shareModel.imageUrl);
+        }else{
+            // For a remote image only Fresco's disk cache is checked, and nothing is downloaded
+            // here. A cache miss or a failed decode falls back to the default picture.
+            FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory()
+                    .getMainDiskStorageCache().getResource(new SimpleCacheKey(shareModel.imageUrl));
+            if(resource!=null){
+                File file = resource.getFile();
+                bitmap = BitmapFactory.decodeFile(file.getPath());
+            }
+            if (bitmap==null){
+                bitmap= BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
+            }
+        }
+        // The image is compressed and decoded again, so the thumbnail comes from the compressed
+        // bytes.
+        byte[] bytes= Util_Bitmap.compressImage(bitmap);
+        mediaObject.setThumbImage(Util_Bitmap.getBitmapFromByte(bytes));
+        mediaObject.actionUrl = shareModel.target;
+        mediaObject.defaultText = "Webpage 默认文案";
+        return mediaObject;
+    }
+
+    private TextObject getTextObj() {
+        TextObject textObject = new TextObject();
+        textObject.text = getSharedText();
+        return textObject;
+    }
+
+    private String getSharedText() {
+        return shareModel.summary;
+    }
+
+    private ImageObject getImageObj() {
+        ImageObject imageObject = new ImageObject();
+        // A local path is decoded at once, as in getWebpageObj.
+        if(TextUtils.isEmpty(shareModel.imageUrl)||!shareModel.imageUrl.contains("http")){
+            bitmap = BitmapFactory.decodeFile(shareModel.imageUrl);
+        }else{
+            ImageRequest imageRequest = ImageRequestBuilder
+                    .newBuilderWithSource(Uri.parse(shareModel.imageUrl))
+                    .setProgressiveRenderingEnabled(true)
+                    .build();
+            ImagePipeline imagePipeline = Fresco.getImagePipeline();
+            DataSource<CloseableReference<CloseableImage>> dataSource =
+                    imagePipeline.fetchDecodedImage(imageRequest, Util_Toast.mContext);
+            // With the caller-thread executor, bitmap is assigned only when the subscriber is
+            // called back. On failure bitmap keeps whatever value it already had.
+            dataSource.subscribe(new BaseBitmapDataSubscriber() {
+                @Override
+                public void onNewResultImpl(@Nullable Bitmap shareBitmap) {
+                    bitmap = shareBitmap;
+                }
+
+                @Override
+                public void onFailureImpl(DataSource dataSource) {
+                }
+            },CallerThreadExecutor.getInstance());
+        }
+        imageObject.setImageObject(bitmap);
+        return imageObject;
+    }
+}
