@@ -1,0 +1,6 @@
+package com.sina.weibo.sdk.api;
+
+/** Stand-in for the Weibo SDK's shared text (not served by any registry). */
+public class TextObject extends BaseMediaObject {
+    public String text;
+}

@@ -1,0 +1,6 @@
+package com.sina.weibo.sdk.api;
+
+/** Stand-in for the Weibo SDK's shared web page (not served by any registry). */
+public class WebpageObject extends BaseMediaObject {
+    public String defaultText;
+}
