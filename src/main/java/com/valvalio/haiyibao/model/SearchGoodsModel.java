@@ -3,5 +3,5 @@ package com.valvalio.haiyibao.model;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 
 public class SearchGoodsModel extends BaseResponse {
-    public SearchGoodsData resultData;
+    public GoodsSearchResultData resultData;
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Parses a String response into responseClass and passes it to the callback as a success or a
  * failure.
  */
-public class HYBRequestListener extends BaseRequestListener<String> {
+public class HYBRequestListener<T> extends BaseRequestListener<String> {
     private final ERequest eRequest;
     private Class<?> responseClass;
     private ResultCallback resultCallback;

@@ -3,7 +3,7 @@ package com.valvalio.haiyibao.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class SearchGoodsData implements Serializable{
+public class GoodsSearchResultData implements Serializable{
     public int pageSize;
     public int endNo;
     public int lastPageNo;
