@@ -39,12 +39,13 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * The app's backend (BuildConfig.REMOTE_URL + the NetUrl paths) for runs and tests: answers the
  * paths the app calls under /store_app on a free loopback port, computed from in-memory state that
- * is loaded from data.json beside this file (changes persist while it runs). To add a path: one
- * on(...) / onUser(...) line in the constructor plus a handler method returning ok(...) or fail(...).
+ * is loaded from data.json and the data-*.json files beside this file (their top-level keys merged;
+ * changes persist while it runs). To add a path: one on(...) / onUser(...) line in the constructor,
+ * or in an area's register(LocalServer) called from it, plus a handler returning ok(...) or fail(...).
  */
 public class LocalServer {
     static final String CONTEXT = "/store_app";
-    static final File DATA = new File("stubs/server/com/valvalio/haiyibao/server/data.json");
+    static final File DATA = new File("stubs/server/com/valvalio/haiyibao/server");
 
     /** One request: its parameters (query string and url-encoded body) and its session's user. */
     public static class Req {
@@ -74,11 +75,14 @@ public class LocalServer {
     private final Map<String, Handler> paths = new HashMap<>();
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
-    private final JsonObject state;
+    final JsonObject state = new JsonObject();
     private HttpServer http;
 
     private LocalServer() throws IOException {
-        state = JsonParser.parseString(Files.readString(DATA.toPath(), UTF_8)).getAsJsonObject();
+        for (File f : DATA.listFiles((dir, name) -> name.matches("data(-.*)?\\.json"))) {
+            JsonParser.parseString(Files.readString(f.toPath(), UTF_8)).getAsJsonObject().entrySet()
+                    .forEach(e -> state.add(e.getKey(), e.getValue()));
+        }
         on("/checklogin.htm", this::login);
         on("/mconfCarousel/queryAll.htm", this::banners);
         on("/app/information.htm", this::news);
@@ -89,12 +93,12 @@ public class LocalServer {
         onUser("/customer/indexm.htm", this::myInfo);
     }
 
-    private void on(String path, Handler h) {
+    void on(String path, Handler h) {
         paths.put(path, h);
     }
 
     /** A path that needs login: without a valid session it answers -1 (login expired). */
-    private void onUser(String path, Handler h) {
+    void onUser(String path, Handler h) {
         paths.put(path, r -> r.user == null ? answer(-1, "登录超时,请重新登录", null) : h.handle(r));
     }
 
