@@ -91,6 +91,7 @@ public class LocalServer {
         on("/listYPPF.htm", this::wholesale);
         on("/mconfGuess/queryGuess.htm", this::guess);
         onUser("/customer/indexm.htm", this::myInfo);
+        AddressPaths.register(this);
     }
 
     void on(String path, Handler h) {

@@ -120,7 +120,7 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
                 Intent intent = new Intent(this , EditAddressActivity.class);
                 intent.putExtra("targetNum","2");
                 startActivity(intent);
-                defaultPos = list.size();
+                defaultPos = list == null ? 0 : list.size();
                 break;
             default:
                 break;

@@ -115,7 +115,7 @@ public class MyCouponActivity extends BaseTitleActivity {
         // fragments is never cleared, so every call adds three more tabs to the list.
         fragments.add(couponOverUseFragment);
 
-
+        adapter.setTitle(new String[]{"未使用", "已过期", "已使用"});
         //把fragment集合设置给adapter
         adapter.setFragments(fragments);
 
