@@ -73,8 +73,8 @@ public class LocalServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Handler> paths = new HashMap<>();
-    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final JsonObject state = new JsonObject();
     private HttpServer http;
 
@@ -92,6 +92,7 @@ public class LocalServer {
         on("/mconfGuess/queryGuess.htm", this::guess);
         onUser("/customer/indexm.htm", this::myInfo);
         AddressPaths.register(this);
+        MyInfoPaths.register(this);
     }
 
     void on(String path, Handler h) {

@@ -125,7 +125,7 @@ public class ChangePayPasswordActivity extends BaseTitleActivity {
 
 			@Override
 			public void onErrorResponse(BaseResponse response) {
-
+				Util_Toast.ShowShortMsg(ChangePayPasswordActivity.this, response.resultMsg);
 			}
 		});
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -113,8 +113,9 @@ public class MessageCommentActivity extends BaseTitleActivity {
                 } else haveMoreData = false;
                 // Cleared on every outcome so the next load-more appends instead of replacing.
                 isRefreshing = false;
-                // Called for load-more responses too, not only pull-downs.
+                // Each finish acts only in its own state: one ends a pull-down, the other a load-more.
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
             }
 
 
@@ -125,6 +126,7 @@ public class MessageCommentActivity extends BaseTitleActivity {
                 isRefreshing = false;
                 Util_Toast.ShowShortMsg(MessageCommentActivity.this, response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();

@@ -103,6 +103,7 @@ public class MessageLikeActivity extends BaseTitleActivity {
                         // Reset on every outcome so later pages append.
                         isRefreshing = false;
                         mRefreshLayout.refreshFinish(0);
+                        mRefreshLayout.loadmoreFinish(0);
                     }
 
                     @Override
@@ -111,6 +112,7 @@ public class MessageLikeActivity extends BaseTitleActivity {
                         isRefreshing = false;
                         Util_Toast.ShowShortMsg(MessageLikeActivity.this, response.resultMsg);
                         mRefreshLayout.refreshFinish(0);
+                        mRefreshLayout.loadmoreFinish(0);
                     }
                 }
 

@@ -100,6 +100,7 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
                 // Reset on every outcome so later pages append.
                 isRefreshing = false;
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
             }
 
             @Override
@@ -108,6 +109,7 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
                 isRefreshing = false;
                 Util_Toast.ShowShortMsg(MessageLogisitcsActivity.this, response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();

@@ -91,6 +91,7 @@ public class MessageNotifiActivity extends BaseTitleActivity {
                   isRefreshing=false;
                 //设置刷新完成
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
@@ -99,6 +100,7 @@ public class MessageNotifiActivity extends BaseTitleActivity {
                   isRefreshing=false;
                 Util_Toast.ShowShortMsg(MessageNotifiActivity.this,response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
                 //设置刷新完成
             }
         });

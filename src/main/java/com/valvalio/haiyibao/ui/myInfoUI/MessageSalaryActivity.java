@@ -100,6 +100,7 @@ public class MessageSalaryActivity extends BaseTitleActivity {
                   isRefreshing=false;
                 //设置刷新完成
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
@@ -107,6 +108,7 @@ public class MessageSalaryActivity extends BaseTitleActivity {
                   isRefreshing=false;
                 Util_Toast.ShowShortMsg(MessageSalaryActivity.this,response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
+                mRefreshLayout.loadmoreFinish(0);
                 //设置刷新完成
             }
         });

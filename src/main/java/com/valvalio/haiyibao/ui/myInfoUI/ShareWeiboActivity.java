@@ -106,19 +106,18 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
     }
 
     /**
-     * Each enabled flag overwrites mediaObject, so image beats webpage and webpage beats text.
-     * With hasText and hasImage both true, only the image is sent.
+     * Text, image and webpage each go in their own slot of the message, so all enabled ones are sent.
      */
     public void sendMultiMessage(WeiboShareModel shareModel) {
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();//初始化微博的分享消息
         if (shareModel.hasText) {
-            weiboMessage.mediaObject = getTextObj();
+            weiboMessage.textObject = getTextObj();
         }
         if (shareModel.hasWebpage) {
             weiboMessage.mediaObject = getWebpageObj();
         }
         if (shareModel.hasImage) {
-            weiboMessage.mediaObject = getImageObj();
+            weiboMessage.imageObject = getImageObj();
         }
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The current time in milliseconds serves as the transaction id that marks this request.

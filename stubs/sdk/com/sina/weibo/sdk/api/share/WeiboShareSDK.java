@@ -37,7 +37,8 @@ public class WeiboShareSDK {
         @Override
         public boolean sendRequest(final Activity activity, SendMultiMessageToWeiboRequest request) {
             lastRequest = request;
-            boolean empty = request.multiMessage == null || request.multiMessage.mediaObject == null;
+            boolean empty = request.multiMessage == null || (request.multiMessage.textObject == null
+                    && request.multiMessage.imageObject == null && request.multiMessage.mediaObject == null);
             final Intent answer = new Intent().putExtra(EXTRA_ERR_CODE, empty ? 2 : 0)
                     .putExtra(EXTRA_TRANSACTION, request.transaction);
             if (activity instanceof IWeiboHandler.Response) {

@@ -1,0 +1,94 @@
+package com.valvalio.haiyibao.myinfo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.tauth.Tencent;
+import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.model.WeiboShareModel;
+import com.valvalio.haiyibao.server.AppStart;
+import com.valvalio.haiyibao.server.LocalServer;
+import com.valvalio.haiyibao.ui.myInfoUI.ShareCodeActivity;
+import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The invite card page: its androidShare bridge, its dialog, and the screenshot shared to Weibo (text and image) and QQ. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShareCodeTest {
+    private LocalServer server;
+
+    @Before
+    public void start() {
+        server = LocalServer.start();
+        MyInfoRun.login(server, "123456");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** The page's share button: androidShare.showJSDialog(), then the given entry of the card dialog. */
+    private static void pageShare(WebView web, int entry) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("androidShare");
+        Method show = bridge.getClass().getMethod("showJSDialog");
+        show.setAccessible(true);
+        show.invoke(bridge);
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void theCardsScreenshotIsSharedToWeiboAsTextAndImageAndToQq() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareCodeActivity.startInviteCode(host);
+        ActivityController<ShareCodeActivity> controller = Robolectric.buildActivity(ShareCodeActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        // The window gains focus: the screen is captured for sharing.
+        controller.windowFocusChanged(true);
+        Activity card = controller.get();
+        WebView web = (WebView) card.findViewById(R.id.invite_code_web);
+        assertEquals("file:///android_asset/html_new/user/shareCode.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppStart.shownTexts(card.getWindow().getDecorView()).contains("我的推广名片"));
+
+        pageShare(web, R.id.mhid_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_share_weibo).performClick();
+        Intent intent = shadowOf(card).getNextStartedActivity();
+        WeiboShareModel model = (WeiboShareModel) intent.getSerializableExtra("shareModel");
+        assertTrue(model.imageUrl, model.imageUrl.endsWith("/sharecode/screen.jpg") && new File(model.imageUrl).length() > 0);
+        Activity weibo = Robolectric.buildActivity(ShareWeiboActivity.class, intent).setup().get();
+        AppStart.settle(300);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(weibo.isFinishing());
+        // Text and image go together.
+        assertEquals("建立属于自己的创业团队，海益宝x15计划，开创未来", WeiboShareSDK.lastRequest.multiMessage.textObject.text);
+        assertTrue(WeiboShareSDK.lastRequest.multiMessage.imageObject.imageData.length > 0);
+        assertNull(WeiboShareSDK.lastRequest.multiMessage.mediaObject);
+
+        pageShare(web, R.id.mhid_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_share_qq).performClick();
+        assertEquals("qq", Tencent.lastShareKind);
+        assertEquals(5, Tencent.lastShareParams.getInt("req_type"));
+        assertEquals(model.imageUrl, Tencent.lastShareParams.getString("imageLocalUrl"));
+    }
+}
