@@ -93,6 +93,7 @@ public class LocalServer {
         onUser("/customer/indexm.htm", this::myInfo);
         AddressPaths.register(this);
         MyInfoPaths.register(this);
+        X15Paths.register(this);
     }
 
     void on(String path, Handler h) {

@@ -37,7 +37,10 @@ public class TeamsListView extends ListView {
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
             View item = adapter.getView(i, null, this);
-            item.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            // As ListView measures a row: its own fixed height if it has one.
+            int rowHeight = item.getLayoutParams() == null ? 0 : item.getLayoutParams().height;
+            item.measure(widthSpec, rowHeight > 0 ? MeasureSpec.makeMeasureSpec(rowHeight, MeasureSpec.EXACTLY)
+                    : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height += item.getMeasuredHeight();
         }
         if (count > 1) {

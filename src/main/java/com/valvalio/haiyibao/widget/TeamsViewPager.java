@@ -35,10 +35,8 @@ public class TeamsViewPager extends ViewPager {
         int height = 0;
         // Height comes from the stored value for the current page; with no entry the pager
         // measures to zero height.
-        if (map != null && map.size() > currentPage) {
-            if (map.containsKey(currentPage)) {
-                height = map.get(currentPage);
-            }
+        if (map != null && map.containsKey(currentPage)) {
+            height = map.get(currentPage);
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -99,7 +97,7 @@ public class TeamsViewPager extends ViewPager {
         currentPage = current;
 
         MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
-        if (map.size() > currentPage) {
+        if (map.containsKey(currentPage)) {
             if (params == null) {
                 params = new MarginLayoutParams(LayoutParams.MATCH_PARENT, map.get(current));
             } else {

@@ -1,0 +1,124 @@
+package com.valvalio.haiyibao.x15;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.server.AppStart;
+import com.valvalio.haiyibao.server.LocalServer;
+import com.valvalio.haiyibao.ui.x15UI.MyX15Activity;
+import com.valvalio.haiyibao.widget.TeamsListView;
+import com.valvalio.haiyibao.widget.TeamsViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My X15: the income, one member list per team with paging by pulling up, the earnings page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MyX15Test {
+    private LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = LocalServer.start();
+        X15Run.login(server);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static ListView team(MyX15Activity a, int page) {
+        TeamsViewPager pager = (TeamsViewPager) a.findViewById(R.id.viewPager_content);
+        return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.listView_teams);
+    }
+
+    /** Scrolls to the bottom and pulls the screen up past the footer, as a finger does. */
+    private static void pullUp(MyX15Activity a) {
+        a.findViewById(R.id.verticalScrollView).scrollTo(0, 100000);
+        ViewGroup pull = (ViewGroup) a.findViewById(R.id.pullToRefreshLayout_teams);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
+        for (int y = 880; y >= 500; y -= 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 500, 0));
+        AppStart.settle(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static String footer(MyX15Activity a) {
+        ViewGroup pull = (ViewGroup) a.findViewById(R.id.pullToRefreshLayout_teams);
+        return ((TextView) ((ViewGroup) pull.getChildAt(2)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void memberSeesIncomeAndTeamsAndLoadsMoreUntilTheEnd() throws Exception {
+        X15Run.customer(server).addProperty("joined", true);
+        MyX15Activity my = X15Run.open(server, MyX15Activity.class);
+        assertEquals("￥3260", ((TextView) my.findViewById(R.id.tv_earning_money)).getText().toString());
+        List<String> texts = AppStart.shownTexts(my.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("我的x15", "推广团", "宣传团", "咨询团", "海风", "青蟹哥")));
+        ListView first = team(my, 0);
+        assertEquals(10, first.getAdapter().getCount());
+        assertNotNull(((SimpleDraweeView) first.getChildAt(0).findViewById(R.id.iv_team_avatar)).getController());
+        assertTrue(my.findViewById(R.id.viewPager_content).getHeight() >= 10 * first.getChildAt(0).getHeight());
+
+        pullUp(my);
+        assertEquals(12, team(my, 0).getAdapter().getCount());
+        assertTrue(AppStart.shownTexts(my.getWindow().getDecorView()).contains("鲈鱼先生"));
+        assertEquals("上拉加载更多", footer(my));
+        pullUp(my);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, team(my, 0).getAdapter().getCount());
+
+        my.findViewById(R.id.tv_all_earning).performClick();
+        assertEquals("BaseWebViewActivity profitDetail.html", X15Run.next(my));
+    }
+
+    @Test
+    public void aTeamThatFailsToLoadLeavesTheOthersSizedAndANonMemberIsSentBack() throws Exception {
+        X15Run.customer(server).addProperty("joined", true);
+        X15Run.customer(server).getAsJsonObject("teams").remove("1");
+        MyX15Activity my = X15Run.open(server, MyX15Activity.class);
+        assertEquals("参数有误", ShadowToast.getTextOfLatestToast());
+        TabLayout tabs = (TabLayout) my.findViewById(R.id.tablayout_teams);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ListView third = team(my, 2);
+        assertEquals(3, third.getAdapter().getCount());
+        assertTrue(((TeamsListView) third).getRealHeight() > 0);
+        assertEquals(((TeamsListView) third).getRealHeight(), my.findViewById(R.id.viewPager_content).getHeight());
+        assertEquals(3, third.getChildCount());
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, ((TeamsViewPager) my.findViewById(R.id.viewPager_content)).getCurrentItem());
+
+        X15Run.customer(server).addProperty("joined", false);
+        MyX15Activity notMember = X15Run.open(server, MyX15Activity.class);
+        assertEquals("您还未加入X15计划", ShadowToast.getTextOfLatestToast());
+        assertTrue(notMember.isFinishing());
+    }
+}
