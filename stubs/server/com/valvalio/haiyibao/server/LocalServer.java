@@ -94,6 +94,7 @@ public class LocalServer {
         AddressPaths.register(this);
         MyInfoPaths.register(this);
         X15Paths.register(this);
+        NutritionPaths.register(this);
     }
 
     void on(String path, Handler h) {

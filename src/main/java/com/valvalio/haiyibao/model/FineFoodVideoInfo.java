@@ -16,7 +16,7 @@ public class FineFoodVideoInfo {
     public String comentSum;
     public String videoUrl;
     public String videoTimeLength;
-    public Bitmap nutritionBitmap;
+    public transient Bitmap nutritionBitmap;
     public String customerNickname;
     public String customerImg;
     public String customerUsername;

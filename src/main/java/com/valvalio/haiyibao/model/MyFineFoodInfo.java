@@ -16,7 +16,7 @@ public class MyFineFoodInfo {
     public String vedioUrl;         //播放url
     public String vedioImgUrl;      //视频图片的url
     public int playCount;       //播放
-    public Bitmap knowledgeBitmap;
+    public transient Bitmap knowledgeBitmap;
     public FineFoodVideoInfo finefoodVideoInfo;
     public String proImagesName;    //商品图片url
     /**

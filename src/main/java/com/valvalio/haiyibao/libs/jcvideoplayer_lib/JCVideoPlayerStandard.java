@@ -161,6 +161,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
             return false;
         }
         titleTextView.setText(objects != null && objects.length > 0 && objects[0] != null ? objects[0].toString() : "");
+        setUiWitStateAndScreen(currentState); // the title bar shows once there is a title
         return true;
     }
 

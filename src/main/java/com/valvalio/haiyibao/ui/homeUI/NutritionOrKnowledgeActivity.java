@@ -366,7 +366,7 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
                 shareIconUrl = Constant.ListShare_DIR + "/defaultShareIcon.png";
             }
             weiboShareModel.title = nutritionItemInfo.videoName;
-            weiboShareModel.summary = getResources().getString(R.string.share_knowledge_content_text);
+            weiboShareModel.summary = getResources().getString(R.string.share_nutrition_content_text);
             weiboShareModel.imageUrl = shareIconUrl;
             weiboShareModel.target = "http://203.0.113.10/ailkstore_app/view/share/nutritionDetail.html?videoId=" + nutritionItemInfo.id;
             weiboShareModel.hasWebpage = true;
@@ -378,7 +378,7 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
             weiboShareModel.imageUrl = shareIconUrl;
             weiboShareModel.summary = getResources().getString(R.string.share_knowledge_content_text);
             weiboShareModel.title = tempItemFineFoodInfo.knowledgeName;
-            weiboShareModel.target = "http://203.0.113.10/ailkstore_app/view/share/nutritionDetail.html?videoId=" + tempItemFineFoodInfo.id;
+            weiboShareModel.target = "http://203.0.113.10/ailkstore_app/view/share/knowledgeDetail.html?knowledgeId=" + tempItemFineFoodInfo.id;
             weiboShareModel.hasWebpage = true;
         }
         return weiboShareModel;
@@ -401,7 +401,7 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
             wxShareModel.summary = this.getResources().getString(R.string.share_nutrition_content_text);
             wxShareModel.shareType = 1 + "";
         } else {
-            wxShareModel.target = "http://203.0.113.10/ailkstore_app/view/share/nutritionDetail.html?videoId=" + tempItemFineFoodInfo.id;
+            wxShareModel.target = "http://203.0.113.10/ailkstore_app/view/share/knowledgeDetail.html?knowledgeId=" + tempItemFineFoodInfo.id;
             Bitmap tempKnowledgeBitmap = tempItemFineFoodInfo.knowledgeBitmap;
             if (tempKnowledgeBitmap == null) {
                 tempKnowledgeBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_default_picture);
@@ -446,9 +446,6 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
             }
             ArrayList<String> imageList = new ArrayList<>();
             imageList.add(shareIconUrl);
-            // Only the QQ knowledge share points to the knowledge detail page keyed by
-            // knowledgeId. The Weibo and WeChat builders use the nutrition detail page for both
-            // kinds.
             tencentShareModel.target = "http://203.0.113.10/ailkstore_app/view/share/knowledgeDetail.html?knowledgeId=" + tempItemFineFoodInfo.id;
             tencentShareModel.urlList = imageList;
             tencentShareModel.imageUrl = shareIconUrl;

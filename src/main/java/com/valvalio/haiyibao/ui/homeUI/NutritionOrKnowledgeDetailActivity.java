@@ -140,8 +140,8 @@ public class NutritionOrKnowledgeDetailActivity extends BaseTitleActivity {
             // URL, video id. Any other count leaves every field null.
             String[] cookBookStr = cookBookData.split("[|]");
             if (cookBookStr != null && cookBookStr.length == 5) {
-                // The cookbook path never sets videoUrl, and videoUrl is static, so a URL left by
-                // an earlier knowledge page is still used below.
+                // videoUrl is static: cleared so a URL left by an earlier detail is not set up again.
+                videoUrl = null;
                 knowledgeId = null;
                 thumbUrl = cookBookStr[0];
                 iconUrl = cookBookStr[1];

@@ -72,6 +72,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
     private String userIconUrl = "http://img.example/img/default_icon.jpg";
     private OnShareOnclick onShareOnclickListener;
     private int scrollResult;  //滑动距离
+    private String searchName = ""; // the name of the last page-1 load, kept for load-more
     /**
      * Arguments travel in the Bundle so typeId and isNutrition survive recreation of the fragment;
      * onCreate reads them back and expects both keys to be present.
@@ -147,6 +148,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
         map.put("typeId", typeId);
         if (refreshTypeCode == IS_PULL_TO_REFRESH) {
             pageNo = 1;
+            searchName = name;
             map.put("pageNo", "1");
         } else if (refreshTypeCode == IS_LOAD_MORE) {
             // pageNo is advanced before the request is sent and is never rolled back, so a failed
@@ -255,7 +257,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                getFragmentData(typeId, IS_LOAD_MORE, "");
+                getFragmentData(typeId, IS_LOAD_MORE, searchName);
                 // Same as refresh: the load-more indicator is closed immediately, independent of
                 // whether the page arrives.
                 refreshRecyclerView_nutrition.loadmoreFinish(0);
