@@ -95,6 +95,7 @@ public class LocalServer {
         MyInfoPaths.register(this);
         X15Paths.register(this);
         NutritionPaths.register(this);
+        CorePaths.register(this);
     }
 
     void on(String path, Handler h) {

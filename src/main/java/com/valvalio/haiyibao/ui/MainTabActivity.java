@@ -286,6 +286,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         EventBus.getDefault().post(new MyInfoEvent(bitmap));
     }
 
+    @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Util_Permission.requestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     /**
      * Request codes 0 to 8 map to the permission names shown in each toast; other codes show
      * nothing.

@@ -28,7 +28,6 @@ import com.valvalio.haiyibao.model.WeiXinPayResultData;
 import com.valvalio.haiyibao.model.WeiboShareModel;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.MainTabActivity;
-import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.ui.baseUI.OnlineServiceActivity;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeDetailActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.AddressManagementActivity;
@@ -52,8 +51,8 @@ import java.util.HashMap;
  */
 public class HYBJavaScriptInterface {
     /**
-     * Most bridge methods cast this to Activity or BaseWebViewActivity, so the object has to be
-     * built with an Activity of that kind, not an application context.
+     * Several bridge methods cast this to Activity, so the object has to be built with an
+     * Activity (a web screen or the main screen), not an application context.
      */
     private Context mContext;
     private String mData;
@@ -168,7 +167,7 @@ public class HYBJavaScriptInterface {
     //调用微信支付
     @JavascriptInterface
     public void pay() {
-        HYBRequestListener hybRequestListener = new HYBRequestListener((BaseWebViewActivity) mContext, WeiXinPayResponse.class, new ResultCallback() {
+        HYBRequestListener hybRequestListener = new HYBRequestListener(mContext, WeiXinPayResponse.class, new ResultCallback() {
             @Override
             public void onResponse(BaseResponse response) {
                 WeiXinPayResponse weiXinPayResponse = (WeiXinPayResponse) response;
@@ -186,7 +185,7 @@ public class HYBJavaScriptInterface {
 
             @Override
             public void onErrorResponse(BaseResponse response) {
-                Util_Toast.ShowLongMsg(((BaseWebViewActivity) mContext), response.resultMsg);
+                Util_Toast.ShowLongMsg(mContext, response.resultMsg);
             }
         });
         // If setOrderId was never called, orderId is sent as null.
@@ -242,13 +241,13 @@ public class HYBJavaScriptInterface {
 
     @JavascriptInterface
     public void detailShare(String shareDataStr) {
-        final Util_Share mUtilShare = new Util_Share((BaseWebViewActivity) mContext);
-        final HaiYiBaoDialogBox mDialog = new HaiYiBaoDialogBox((BaseWebViewActivity) mContext, R.style.dialog_bottom, AttributesShow.BOTTOM, 1.0, 0);
+        final Util_Share mUtilShare = new Util_Share((Activity) mContext);
+        final HaiYiBaoDialogBox mDialog = new HaiYiBaoDialogBox(mContext, R.style.dialog_bottom, AttributesShow.BOTTOM, 1.0, 0);
 
         // The dialog is shown before its content view is set.
         mDialog.show();
         mDialog.setCanceledOnTouchOutside(true);
-        View v = LayoutInflater.from((BaseWebViewActivity) mContext).inflate(R.layout.setting_share_dialog_layout, null);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.setting_share_dialog_layout, null);
         mDialog.setCustomView(v);
 
         TextView cancel=(TextView)v.findViewById(R.id.setting_share_cancel);
@@ -332,7 +331,7 @@ public class HYBJavaScriptInterface {
                     Util_Toast.ShowShortMsg(mContext, "分享失败");
                     mDialog.dismiss();
                 } else {
-                    ShareWeiboActivity.startShareActivity(((BaseWebViewActivity) mContext), weiboShareModel);
+                    ShareWeiboActivity.startShareActivity(mContext, weiboShareModel);
                     mDialog.dismiss();
                 }
             }

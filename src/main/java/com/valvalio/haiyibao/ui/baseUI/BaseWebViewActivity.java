@@ -207,7 +207,7 @@ public class BaseWebViewActivity extends BaseTitleActivity
 				}
 
 				if (mLoadUrl.contains("cookMenu.html")) {
-					setRightTextAndColor("发菜谱", R.color.red_bg);
+					setRightTextAndColor("发菜谱", getResources().getColor(R.color.red_bg));
 					tv_title_rightTextView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -1,0 +1,106 @@
+package com.valvalio.haiyibao.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import ai.eve.EApplication;
+import ai.eve.storage.ESharedPerferenceHelper;
+
+import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.server.AppStart;
+import com.valvalio.haiyibao.server.LocalServer;
+import com.valvalio.haiyibao.ui.LoginActivity;
+import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen against the local server: success, a wrong password, the length rules, its links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LoginTest {
+    private LocalServer server;
+
+    @Before
+    public void startServer() {
+        server = LocalServer.start();
+        EApplication.remoteURL = server.baseUrl();
+        EApplication.clearCookies();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private LoginActivity open() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.startLoginActivity(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+    }
+
+    private static void type(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.edit_login_user)).setText(user);
+        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        AppStart.settle(1000);
+    }
+
+    @Test
+    public void loginKeepsTheSessionSavesTheUserAndCloses() {
+        LoginActivity login = open();
+        type(login, "13800000000", "123456");
+        assertTrue(login.isFinishing());
+        assertEquals(true, ESharedPerferenceHelper.Get("isLogin", Boolean.class));
+        assertEquals("13800000000", ESharedPerferenceHelper.Get("username", String.class));
+        assertTrue(EApplication.getCookies(), EApplication.getCookies().startsWith("JSESSIONID;JSESSIONID="));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndNoSecondLoginScreen() {
+        LoginActivity login = open();
+        View error = login.findViewById(R.id.login_error_text);
+        assertEquals(View.GONE, error.getVisibility());
+        type(login, "13800000000", "654321");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(false, ESharedPerferenceHelper.Get("isLogin", Boolean.class));
+        assertNull(EApplication.getCookies());
+    }
+
+    @Test
+    public void passwordLengthRulesAndTheLinksToRegisterAndForgetPassword() {
+        LoginActivity login = open();
+        type(login, "13800000000", "12345");
+        assertEquals("密码长度不能低于6位", ShadowToast.getTextOfLatestToast());
+        type(login, "13800000000", "1234567890123");
+        assertEquals("密码长度不能大于12位", ShadowToast.getTextOfLatestToast());
+        type(login, "13800000000", "123456789012");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login_error_text).getVisibility());
+        assertNull(EApplication.getCookies());
+
+        login.findViewById(R.id.login_register).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(BaseWebViewActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("file:///android_asset/html_new/login/register.html", register.getStringExtra("loadUrl"));
+        login.findViewById(R.id.login_forget).performClick();
+        assertEquals("file:///android_asset/html_new/login/forgetPwd.html",
+                shadowOf(login).getNextStartedActivity().getStringExtra("loadUrl"));
+    }
+}

@@ -1,0 +1,139 @@
+package com.valvalio.haiyibao.core;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.TabHost;
+
+import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.myInterface.TencentShareListener;
+import com.valvalio.haiyibao.server.AppStart;
+import com.valvalio.haiyibao.server.LocalServer;
+import com.valvalio.haiyibao.server.RealTabHost;
+import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
+import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** detailShare's bottom dialog on a tab page: Weibo, WeChat friend and moments, QQ and Qzone get the page's share data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ShareTest {
+    private LocalServer server;
+    private FragmentActivity main;
+    private HYBJavaScriptInterface bridge;
+    private String data;
+
+    @Before
+    public void openFindTab() throws Exception {
+        server = LocalServer.start();
+        main = (FragmentActivity) AppStart.launch(server);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
+        AppStart.settle(300);
+        shadowOf(main).clearNextStartedActivities();
+        bridge = (HYBJavaScriptInterface) shadowOf((WebView) main.findViewById(R.id.fragment_base_webview))
+                .getJavascriptInterface("android");
+        data = "鲜活海参|辽参礼盒限时特惠|" + server.baseUrl() + "/img/haishen.png|" + server.baseUrl() + "/view/share/post.html|post";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the share dialog for the data and taps one of its buttons. */
+    private void share(String shareData, int button) {
+        bridge.detailShare(shareData);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(button).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void weiboGetsTheSharedPage() {
+        share(data, R.id.setting_share_weibo);
+        Intent weibo = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareWeiboActivity.class.getName(), weibo.getComponent().getClassName());
+        ShareWeiboActivity screen = Robolectric.buildActivity(ShareWeiboActivity.class, weibo).setup().get();
+        WebpageObject page = (WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject;
+        assertEquals("鲜活海参", page.title);
+        assertEquals("辽参礼盒限时特惠", page.description);
+        assertEquals(server.baseUrl() + "/view/share/post.html", page.actionUrl);
+        assertNotNull(page.thumbData);
+        AppStart.settle(100);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void weChatFriendAndMomentsGetTheSharedPage() {
+        share(data, R.id.setting_share_wechat);
+        SendMessageToWX.Req chat = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
+        assertEquals("鲜活海参", chat.message.title);
+        assertEquals("辽参礼盒限时特惠", chat.message.description);
+        assertEquals(server.baseUrl() + "/view/share/post.html", ((WXWebpageObject) chat.message.mediaObject).webpageUrl);
+        assertNotNull(chat.message.thumbData);
+        share(data, R.id.setting_share_friend);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.lastRequest).scene);
+    }
+
+    @Test
+    public void qqAndQzoneGetTheSharedPageAndToastTheAnswer() {
+        share(data, R.id.setting_share_qq);
+        assertEquals("qq", Tencent.lastShareKind);
+        assertEquals("鲜活海参", Tencent.lastShareParams.getString(QQShare.SHARE_TO_QQ_TITLE));
+        assertEquals("辽参礼盒限时特惠", Tencent.lastShareParams.getString(QQShare.SHARE_TO_QQ_SUMMARY));
+        assertEquals(server.baseUrl() + "/view/share/post.html", Tencent.lastShareParams.getString(QQShare.SHARE_TO_QQ_TARGET_URL));
+        assertEquals(server.baseUrl() + "/img/haishen.png", Tencent.lastShareParams.getString(QQShare.SHARE_TO_QQ_IMAGE_URL));
+        AppStart.settle(100);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        share(data, R.id.setting_share_qqz);
+        assertEquals("qzone", Tencent.lastShareKind);
+        assertEquals(List.of(server.baseUrl() + "/img/haishen.png"), Tencent.lastShareParams.getStringArrayList("imageUrl"));
+
+        new TencentShareListener().onCancel();
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        new TencentShareListener().onError(new UiError(-1, "network", null));
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareDataWithoutFivePartsFailsAndCancelCloses() {
+        share("鲜活海参|辽参礼盒|icon|link", R.id.setting_share_weibo);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Tencent.lastShareKind = null;
+        share("鲜活海参|辽参礼盒|icon|link", R.id.setting_share_qq);
+        assertNull(Tencent.lastShareKind);
+        share(data, R.id.setting_share_cancel);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
