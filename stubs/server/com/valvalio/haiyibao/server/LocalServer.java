@@ -96,6 +96,7 @@ public class LocalServer {
         X15Paths.register(this);
         NutritionPaths.register(this);
         CorePaths.register(this);
+        HomePaths.register(this);
     }
 
     void on(String path, Handler h) {

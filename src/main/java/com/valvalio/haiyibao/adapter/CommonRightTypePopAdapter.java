@@ -109,14 +109,13 @@ public class CommonRightTypePopAdapter extends RecyclerView.Adapter<CommonRightT
                 holder.tvContent.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // oldCatID is never updated in this branch, so the compare uses whatever
-                        // the domestic branch last stored.
                         if(itemModel.catId==oldCatID){
                             selectPos=-1;
                         }else{
                             selectPos=position;
                         }
                         listener.OnrightTypeItemListener(itemModel.catId);
+                        oldCatID = selectPos == -1 ? 0 : itemModel.catId;
                         oldCatParentID=itemModel.getCatParentId() ;
                         notifyDataSetChanged();
                     }
@@ -147,8 +146,8 @@ public class CommonRightTypePopAdapter extends RecyclerView.Adapter<CommonRightT
                         }
                         listener.OnrightTypeItemListener(domesticItemModel.getCatId());
                         // The id must be stored after the compare, so that the next click on the
-                        // same row toggles the highlight off.
-                        oldCatID = domesticItemModel.getCatId();
+                        // same row toggles the highlight off (and the one after on again).
+                        oldCatID = selectPos == -1 ? 0 : domesticItemModel.getCatId();
                         oldCatParentID=domesticItemModel.getCatParentId() ;
                         notifyDataSetChanged();
                     }

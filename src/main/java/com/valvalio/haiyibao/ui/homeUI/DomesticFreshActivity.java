@@ -36,7 +36,6 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
     private DomesticAndForeignFreshRvAdapter adapter;
     private ArrayList<DomesticFreshBean.ResultDataBean.GoodsListBean.ListBean> datas;
     private ArrayList<DomesticFreshBean.ResultDataBean.FreshVarietiesBean> domesticVarieties;
-    private String lastCatIds;
     private String rightCatId;
     private boolean isFirst=true;
     private boolean isOnlyClick=true;
@@ -198,15 +197,7 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
         if (!Util_String.Equal(productingArea, "所有")) {
             map.put("productingArea", "" + URLEncoder.encode(productingArea));
         }
-        // Toggle: choosing the same right-hand category twice in a row clears the filter (sends
-        // empty catIds) and resets lastCatIds, so the next pick of that category applies it again.
-        if (Util_String.Equal(rightCatId, lastCatIds)) {
-            map.put("catIds", "");
-            lastCatIds = "";
-        } else {
-            map.put("catIds", rightCatId);
-            lastCatIds = rightCatId;
-        }
+        map.put("catIds", rightCatId);
         title = et_search_goods_name.getText().toString();
         map.put("title", URLEncoder.encode(title));
 
@@ -289,10 +280,7 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
     public void onAreaItemClick(String area) {
         productingArea = area;
         getData();
-        // Cleared after getData() has already built its map, so it affects only the next request:
-        // a following category pick is then always sent as a filter, never treated as a repeat
-        // toggle.
-        lastCatIds = "";
+        isChecked = false;
         dismissPopupwindow();
     }
 
@@ -314,8 +302,9 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
     //商品分类  右边
     @Override
     public void OnrightTypeItemListener(int catIds) {
-        // Stored as a string to compare with lastCatIds for the toggle in getData().
-        rightCatId = catIds+ "";
+        // Choosing the picked category again clears the filter.
+        rightCatId = Util_String.Equal(rightCatId, catIds + "") ? "" : catIds + "";
+        isChecked = false;
         getData();
         dismissPopupwindow();
     }

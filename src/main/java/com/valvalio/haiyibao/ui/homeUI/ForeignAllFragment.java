@@ -24,7 +24,6 @@ import com.valvalio.haiyibao.ui.baseUI.BaseFragment;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.util.Util_Toast;
 import com.valvalio.haiyibao.util.event.ForeignMissSearchEvent;
-import com.valvalio.haiyibao.util.event.MessageEvent;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 import com.valvalio.haiyibao.util.net.HYBRequestListener;
 import com.valvalio.haiyibao.util.net.ResultCallback;
@@ -115,10 +114,10 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
                 // The 100 px threshold works in both directions. Resetting to 0 after posting
                 // means another event needs a fresh 100 px of scrolling.
                 if(scrollResult > 100 && ForeignFreshActivity.currentIsShow ){
-                    EventBus.getDefault().post(new MessageEvent(100));
+                    EventBus.getDefault().post(new ForeignMissSearchEvent(100));
                     scrollResult = 0;
                 }else if(scrollResult < -100 && !ForeignFreshActivity.currentIsShow){
-                    EventBus.getDefault().post(new MessageEvent(110));
+                    EventBus.getDefault().post(new ForeignMissSearchEvent(110));
                     scrollResult = 0;
                 }
                 // Counting happens before the real scroll, and the result is passed through
@@ -139,9 +138,7 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
             LinearLayoutManager manager = new LinearLayoutManager(getActivity()){
                 @Override
                 public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-                    // Same counting as the list manager in initData, but it posts
-                    // ForeignMissSearchEvent instead of MessageEvent with the same 100 and 110
-                    // codes.
+                    // Same counting as the list manager in initData.
                     if(ForeignFreshActivity.currentIsShow && dy>0){
                         if(scrollResult < 0){
                             scrollResult = 0;
@@ -216,10 +213,10 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
                     scrollResult = scrollResult + dy;
                 }
                 if(scrollResult > 100 && ForeignFreshActivity.currentIsShow ){
-                    EventBus.getDefault().post(new MessageEvent(100));
+                    EventBus.getDefault().post(new ForeignMissSearchEvent(100));
                     scrollResult = 0;
                 }else if(scrollResult < -100 && !ForeignFreshActivity.currentIsShow){
-                    EventBus.getDefault().post(new MessageEvent(110));
+                    EventBus.getDefault().post(new ForeignMissSearchEvent(110));
                     scrollResult = 0;
                 }
                 return super.scrollVerticallyBy(dy, recycler, state);

@@ -42,7 +42,7 @@ import com.valvalio.haiyibao.util.Util_Bitmap;
 import com.valvalio.haiyibao.util.Util_File;
 import com.valvalio.haiyibao.util.Util_Share;
 import com.valvalio.haiyibao.util.Util_String;
-import com.valvalio.haiyibao.util.event.MessageEvent;
+import com.valvalio.haiyibao.util.event.ForeignMissSearchEvent;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 import com.valvalio.haiyibao.util.net.HYBRequestListener;
 import com.valvalio.haiyibao.util.net.ResultCallback;
@@ -153,11 +153,11 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
     }
 
     /**
-     * A message of 100 collapses the search bar. Every other value expands it. currentIsShow is
-     * public and static, so other classes can read the last state.
+     * The list's scroll signal: 100 collapses the search bar. Every other value expands it.
+     * currentIsShow is public and static, so other classes can read the last state.
      */
-    public void onEventMainThread(MessageEvent event) {
-        if (event.getMessage() == 100) {
+    public void onEventMainThread(ForeignMissSearchEvent event) {
+        if (event.getMissSearch() == 100) {
             missSearch();
             currentIsShow = false;
         } else {

@@ -35,7 +35,7 @@ import com.valvalio.haiyibao.util.Util_Bitmap;
 import com.valvalio.haiyibao.util.Util_Density;
 import com.valvalio.haiyibao.util.Util_String;
 import com.valvalio.haiyibao.util.Util_Toast;
-import com.valvalio.haiyibao.util.event.MessageEvent;
+import com.valvalio.haiyibao.util.event.ForeignMissSearchEvent;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 import com.valvalio.haiyibao.util.net.HYBRequestListener;
 import com.valvalio.haiyibao.util.net.ResultCallback;
@@ -221,10 +221,10 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                 // third step.
                 if (scrollResult > 100 && NutritionOrKnowledgeActivity.currentIsShow) {
                     //通知宿主activity
-                    EventBus.getDefault().post(new MessageEvent(100));
+                    EventBus.getDefault().post(new ForeignMissSearchEvent(100));
                     scrollResult = 0;
                 } else if (scrollResult < -100 && (!NutritionOrKnowledgeActivity.currentIsShow)) {
-                    EventBus.getDefault().post(new MessageEvent(110));
+                    EventBus.getDefault().post(new ForeignMissSearchEvent(110));
                     scrollResult = 0;
                 }
                 // The offset is only observed here; scrolling itself is always left to the default

@@ -60,7 +60,7 @@ public class PhotoPictureActivity extends BaseTitleActivity {
         // its result is posted back through mHandler and runs after onCreate returns.
         initPhoto();
         setCenterTitle("选择图片");
-        setRightTextAndColor("确定", R.color.blue);
+        setRightTextAndColor("确定", getResources().getColor(R.color.blue));
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);

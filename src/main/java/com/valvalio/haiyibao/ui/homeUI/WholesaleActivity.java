@@ -51,7 +51,6 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
     private boolean isFirst = true;
     private String productingArea = "";
     private String goodsLeftType;
-    private String lastCatIds;
     private String title = "";
     ArrayList<GoodsVarietie> YPPFVarieties;
     private String rightCatId = "";
@@ -105,16 +104,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
 
             map.put("productingArea", URLEncoder.encode(productingArea));
         }
-        // Picking the same right-hand category twice in a row sends an empty catIds and clears
-        // lastCatIds, so a repeated tap clears the category filter and a third tap sets it again.
-        // For example, tapping 12, then 12, then 12 sends "12", "", "12".
-        if (Util_String.Equal(rightCatId,lastCatIds)){
-            map.put("catIds", "");
-            lastCatIds = "";
-        }else {
-            map.put("catIds", rightCatId);
-            lastCatIds=rightCatId;
-        }
+        map.put("catIds", rightCatId);
 
 
 
@@ -266,9 +256,6 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
         getData();
         dismissPopupwindow();
         isChecked =false;
-        // Resetting lastCatIds means the next category pick is sent as a filter and is not treated
-        // as a repeat tap.
-        lastCatIds="";
     }
 
     @Override
@@ -289,7 +276,9 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
 
     @Override
     public void OnrightTypeItemListener(int catId) {
-        this.rightCatId = ""+catId;
+        // Choosing the picked category again clears the filter.
+        this.rightCatId = Util_String.Equal(rightCatId, "" + catId) ? "" : "" + catId;
+        isChecked = false;
         getData();
         dismissPopupwindow();
     }

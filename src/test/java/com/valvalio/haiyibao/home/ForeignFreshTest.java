@@ -1,0 +1,125 @@
+package com.valvalio.haiyibao.home;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.server.AppStart;
+import com.valvalio.haiyibao.server.LocalServer;
+import com.valvalio.haiyibao.ui.homeUI.ForeignAllFragment;
+import com.valvalio.haiyibao.ui.homeUI.ForeignFreshActivity;
+
+import ai.eve.EApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.valvalio.haiyibao.home.HomeTabTest.column;
+import static com.valvalio.haiyibao.home.HomeTabTest.map;
+import static com.valvalio.haiyibao.home.HomeTabTest.pageData;
+import static com.valvalio.haiyibao.home.HomeTabTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Foreign fresh: area tabs, the all-list, one list per area, the title search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ForeignFreshTest {
+    private LocalServer server;
+    private ForeignFreshActivity a;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        EApplication.remoteURL = server.baseUrl();
+        ForeignFreshActivity.currentIsShow = true;
+        a = Robolectric.buildActivity(ForeignFreshActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForeignFreshActivity.class)).setup().get();
+        AppStart.settle(2000);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The list of the pager's page shown for this area ("全部": the all-list). */
+    private RecyclerView list(String area) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (area.equals(f instanceof ForeignAllFragment ? "全部" : f.getArguments().getString("Area"))) {
+                return (RecyclerView) f.getView().findViewById(R.id.rvForeignFresh);
+            }
+        }
+        return null;
+    }
+
+    private void search(String title) {
+        EditText box = (EditText) a.findViewById(R.id.etForeignTitle);
+        box.setText(title);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle(1500);
+    }
+
+    @Test
+    public void areaTabsAllListAreaListsAndSearchOpenGoodsDetail() {
+        TabLayout tabs = (TabLayout) a.findViewById(R.id.tabLayoutForeignFresh);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(List.of("全部", "挪威", "加拿大", "智利"), List.of(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString(), tabs.getTabAt(3).getText().toString()));
+
+        RecyclerView all = list("全部");
+        assertEquals(List.of("挪威冰鲜三文...", "加拿大波士顿...", "智利帝王蟹 ..."), column(all, R.id.tvTitleItemForeignFresh));
+        assertEquals("119", ((TextView) row(all, 0).findViewById(R.id.tvPriceTopItemForeignFresh)).getText().toString());
+        assertEquals(View.INVISIBLE, row(all, 2).findViewById(R.id.tvTitleBottomItemForeignFresh).getVisibility());
+        row(all, 0).findViewById(R.id.ivItemForeignRightBottom).performClick();
+        assertEquals(map("goodsInfoId", "202", "shopId", "0"), pageData(a));
+        row(all, 1).findViewById(R.id.ivItemForeignLeft).performClick();
+        AppStart.settle(500);
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPagerForeignFresh)).getCurrentItem());
+
+        RecyclerView canada = list("加拿大");
+        assertEquals(List.of("加拿大波士顿龙虾 2只", "加拿大雪蟹腿 1kg"), column(canada, R.id.tvDomesticFreshTitle));
+        row(canada, 1).findViewById(R.id.llDomesticFresh).performClick();
+        assertEquals(map("goodsInfoId", "204", "shopId", "0"), pageData(a));
+
+        search("蟹");
+        assertEquals(List.of("加拿大雪蟹腿 1kg", "智利帝王蟹 2kg"), column(all, R.id.tvDomesticFreshTitle));
+        row(all, 1).findViewById(R.id.llDomesticFresh).performClick();
+        assertEquals(map("goodsInfoId", "205", "shopId", "0"), pageData(a));
+    }
+
+    @Test
+    public void searchWithoutResultToastsAndClearingBringsBackTheAllList() {
+        search("鲍鱼");
+        assertEquals("未搜索到对应结果", ShadowToast.getTextOfLatestToast());
+        search("");
+        assertEquals(3, column(list("全部"), R.id.tvTitleItemForeignFresh).size());
+    }
+
+    @Test
+    public void scrollingTheAllListHidesTheSearchBar() {
+        RecyclerView all = list("全部");
+        row(all, 0);
+        all.scrollBy(0, 150);
+        assertFalse(ForeignFreshActivity.currentIsShow);
+        search("蟹");
+        all.scrollBy(0, -150);
+        assertEquals(true, ForeignFreshActivity.currentIsShow);
+    }
+}

@@ -1,0 +1,109 @@
+package com.valvalio.haiyibao.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.server.AppStart;
+import com.valvalio.haiyibao.server.LocalServer;
+import com.valvalio.haiyibao.ui.homeUI.SearchTraceabilityResultActivity;
+import com.valvalio.haiyibao.ui.homeUI.TraceabilitySystemActivity;
+
+import ai.eve.EApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.valvalio.haiyibao.home.HomeTabTest.column;
+import static com.valvalio.haiyibao.home.HomeTabTest.opened;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Traceability: a code typed in, its result screen with the goods and the five tabs of records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TraceabilityTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        EApplication.remoteURL = server.baseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Activity result(Intent intent) {
+        Activity a = Robolectric.buildActivity(SearchTraceabilityResultActivity.class, intent).setup().get();
+        AppStart.settle(1500);
+        return a;
+    }
+
+    @Test
+    public void typedCodeShowsTheGoodsAndItsRecordsByTab() {
+        Activity entry = Robolectric.buildActivity(TraceabilitySystemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TraceabilitySystemActivity.class)).setup().get();
+        EditText code = (EditText) entry.findViewById(R.id.et_input_number);
+        code.setText(" SN20240518001 ");
+        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = shadowOf(entry).getNextStartedActivity();
+        assertEquals("SN20240518001", intent.getStringExtra("originCode"));
+
+        Activity a = result(intent);
+        assertEquals(List.of("大连鲜活海参 500g", "净重：500g", "该商品溯源码已被查询13次"),
+                List.of(text(a, R.id.tv_goods_name), text(a, R.id.tv_weight), text(a, R.id.tv_query)));
+        ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("原料来源", pager.getAdapter().getPageTitle(0).toString());
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView records = (RecyclerView) first.getView().findViewById(R.id.recyclerView_traceability_result);
+        assertEquals(List.of("SN20240518001", "SN20240518001"), column(records, R.id.tv_title));
+        assertEquals("大连獐子岛海域底播养殖，2...", column(records, R.id.tv_info).get(0));
+        Fragment last = (Fragment) pager.getAdapter().instantiateItem(pager, 4);
+        assertEquals(List.of("顺丰冷链，2024年5月1..."),
+                column((RecyclerView) last.getView().findViewById(R.id.recyclerView_traceability_result), R.id.tv_info));
+
+        // every query counts
+        assertEquals("该商品溯源码已被查询14次", text(result(intent), R.id.tv_query));
+    }
+
+    @Test
+    public void blankCodeToastsAndUnknownCodeGetsTheServersMessage() {
+        Activity entry = Robolectric.buildActivity(TraceabilitySystemActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TraceabilitySystemActivity.class)).setup().get();
+        EditText code = (EditText) entry.findViewById(R.id.et_input_number);
+        code.setText("   ");
+        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("二维码不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(opened(entry));
+        entry.findViewById(R.id.iv_scan).performClick();
+        assertEquals(".ui.homeUI.ScanActivity", opened(entry));
+
+        Activity a = result(new Intent(entry, SearchTraceabilityResultActivity.class).putExtra("originCode", "SN000"));
+        assertEquals("未查到该溯源码，请核对后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.tv_goods_name));
+    }
+}
