@@ -152,6 +152,12 @@ public class HomeTabTest {
             a.findViewById(tiles[i]).performClick();
             assertEquals(screens[i], opened(a));
         }
+        // The photo taken for the search comes back through the main screen's result.
+        a.findViewById(R.id.iv_camera).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(".ui.homeUI.DomesticFreshActivity", search.getComponent().getShortClassName());
+        assertTrue(search.getBooleanExtra("isTakePhotoForSearch", false));
     }
 
     @Test
