@@ -18,7 +18,6 @@ import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.ui.myInfoUI.MyCouponActivity;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The coupon screen: tabs with counts, each tab's rows, paging by pulling, and a user without coupons. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CouponTest {
     private LocalServer server;
 

@@ -14,7 +14,6 @@ import ai.eve.storage.ESharedPerferenceHelper;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.MainTabActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The JS bridge ("android") as the pages call it, on a tab page and on the web screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class JsBridgeTest {
     private LocalServer server;
 

@@ -16,7 +16,6 @@ import com.valvalio.haiyibao.HYBApplication;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.MainTabActivity;
 import com.valvalio.haiyibao.ui.mainFragment.FindFragment;
 import com.valvalio.haiyibao.ui.mainFragment.HomeFragment;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: its tabs, the double back press, the permission grants and the short location window. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MainTabTest {
     private LocalServer server;
 

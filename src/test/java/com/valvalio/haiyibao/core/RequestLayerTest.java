@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HYBRequestListener on a screen in front: answers, -1, failures, unreachable server, the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RequestLayerTest {
     private LocalServer server;
     private LoginActivity screen;

@@ -18,7 +18,6 @@ import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.myInterface.TencentShareListener;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** detailShare's bottom dialog on a tab page: Weibo, WeChat friend and moments, QQ and Qzone get the page's share data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ShareTest {
     private LocalServer server;
     private FragmentActivity main;

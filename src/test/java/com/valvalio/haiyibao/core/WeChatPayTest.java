@@ -14,7 +14,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** pay() from a page → /createWxOrder.htm → WeChat (stand-in) → WXPayEntryActivity → the result page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class WeChatPayTest {
     private LocalServer server;
 

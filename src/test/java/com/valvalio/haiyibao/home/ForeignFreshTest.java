@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -39,7 +38,6 @@ import static org.junit.Assert.assertFalse;
 
 /** Foreign fresh: area tabs, the all-list, one list per area, the title search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ForeignFreshTest {
     private LocalServer server;
     private ForeignFreshActivity a;

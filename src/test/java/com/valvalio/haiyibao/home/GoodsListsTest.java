@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -36,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The domestic fresh and wholesale lists (BaseSearchGoodsActivity): sort, popup filters, search, detail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsListsTest {
     private LocalServer server;
 

@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.libs.bgabanner.BGABanner;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab (HomeFragment in MainTabActivity) against the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeTabTest {
     private LocalServer server;
 
@@ -121,7 +119,9 @@ public class HomeTabTest {
     @Test
     public void bannerTickerTilesAndTitleBarOpenTheirScreens() throws Exception {
         Activity a = AppStart.launch(server);
-        ViewGroup banner = (ViewGroup) a.findViewById(R.id.banner);
+        BGABanner banner = (BGABanner) a.findViewById(R.id.banner);
+        // Auto play would move the pages while the test clicks them.
+        banner.stopAutoPlay();
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         pager.setCurrentItem(1, false);
         AppStart.settle(200);

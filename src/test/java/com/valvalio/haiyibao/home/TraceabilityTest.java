@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Traceability: a code typed in, its result screen with the goods and the five tabs of records. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TraceabilityTest {
     private LocalServer server;
 

@@ -9,7 +9,6 @@ import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.AddressManagementActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -39,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The my tab, logged out and logged in: what it shows from the server and where its entries go. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MyTabTest {
     private LocalServer server;
     private Activity main;

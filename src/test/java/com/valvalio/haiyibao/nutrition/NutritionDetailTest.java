@@ -17,7 +17,6 @@ import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.libs.jcvideoplayer_lib.JCVideoPlayerStandard;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeDetailActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The detail screen opened from a row, from the web bridge and from a comment message; its page bridge, reload and title bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class NutritionDetailTest {
     private static final String PAGES = "file:///android_asset/html_new/";
 

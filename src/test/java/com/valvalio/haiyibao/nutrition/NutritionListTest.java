@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 
 import org.junit.After;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The 营养食法 / 知识讲座 lists opened from the home tiles: tabs, rows, paging, search, the hiding search bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class NutritionListTest {
     private LocalServer server;
 

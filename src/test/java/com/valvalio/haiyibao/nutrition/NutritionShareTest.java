@@ -15,7 +15,6 @@ import com.tencent.tauth.Tencent;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -40,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing a list row through the bottom dialog: QQ, Qzone, WeChat chat and Moments, Weibo, and QQ's answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class NutritionShareTest {
     private static final String SHARE = "http://203.0.113.10/ailkstore_app/view/share/";
     private LocalServer server;

@@ -12,7 +12,6 @@ import com.valvalio.haiyibao.libs.jcvideoplayer_lib.JCVideoPlayerManager;
 import com.valvalio.haiyibao.libs.jcvideoplayer_lib.JCVideoPlayerStandard;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.server.RealTabHost;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeDetailActivity;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -36,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Videos in the list rows and on the detail screen: play, full screen and back, release on leaving. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class NutritionVideoTest {
 
     /** Taps the thumbnail of a player whose video (a minute long) the media host knows. */

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Joining the X15 plan: the member summary, the state it picks, the agreement and the links. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class JoinX15Test {
     private LocalServer server;
 

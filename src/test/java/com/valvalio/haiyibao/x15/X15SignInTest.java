@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -31,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The daily sign-in: this month's calendar with the signed days, the rule and points, signing in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class X15SignInTest {
     private final LocalDate today = LocalDate.now();
     private LocalServer server;
