@@ -2,6 +2,8 @@ package com.valvalio.haiyibao.core;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** detailShare's bottom dialog on a tab page: Weibo, WeChat friend and moments, QQ and Qzone get the page's share data. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
     private LocalServer server;
     private FragmentActivity main;
@@ -84,6 +88,18 @@ public class ShareTest {
         assertEquals("辽参礼盒限时特惠", page.description);
         assertEquals(server.baseUrl() + "/view/share/post.html", page.actionUrl);
         assertNotNull(page.thumbData);
+        AppStart.settle(100);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+
+        // The goods detail page's share string has an empty icon: the default picture stands in.
+        share("商品详情|商品编号：101||" + server.baseUrl() + "/view/detail/goodsDetail.html|101", R.id.setting_share_weibo);
+        ShadowToast.reset();
+        screen = Robolectric.buildActivity(ShareWeiboActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        byte[] thumb = WeiboShareSDK.lastRequest.multiMessage.mediaObject.thumbData;
+        Bitmap shown = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        Bitmap picture = BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_default_picture);
+        assertEquals(picture.getWidth() + "x" + picture.getHeight(), shown.getWidth() + "x" + shown.getHeight());
         AppStart.settle(100);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());

@@ -31,6 +31,7 @@ import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.MainTabActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
+import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 import com.valvalio.haiyibao.util.event.ChangeAddressEvent;
 import com.valvalio.haiyibao.util.event.RefreshEvent;
 
@@ -309,8 +310,14 @@ public class WebScreenTest {
         FragmentActivity main = (FragmentActivity) AppStart.launch(server);
         ShadowWebView tab = shadowOf(tabPage(main, 3));
         ReflectionHelpers.setField(tab, "lastUrl", null);
-        EventBus.getDefault().post(new RefreshEvent(true));
+        ReflectionHelpers.setField(shadow, "lastUrl", null);
+        // Logged out, the cart page opens the login screen; the login reloads the pages with the session cookie.
+        ((HYBJavaScriptInterface) tab.getJavascriptInterface("android")).startLoginActivity();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        String session = login();
         assertEquals(ASSETS + "cart/index.html", tab.getLastLoadedUrl());
+        assertEquals(page, shadow.getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(server.baseUrl()).contains(session));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My X15: the income, one member list per team with paging by pulling up, the earnings page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyX15Test {
     private LocalServer server;
 
@@ -76,6 +78,7 @@ public class MyX15Test {
     public void memberSeesIncomeAndTeamsAndLoadsMoreUntilTheEnd() throws Exception {
         X15Run.customer(server).addProperty("joined", true);
         MyX15Activity my = X15Run.open(server, MyX15Activity.class);
+        assertEquals(0, my.findViewById(R.id.verticalScrollView).getScrollY());
         assertEquals("￥3260", ((TextView) my.findViewById(R.id.tv_earning_money)).getText().toString());
         List<String> texts = AppStart.shownTexts(my.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("我的x15", "推广团", "宣传团", "咨询团", "海风", "青蟹哥")));

@@ -334,6 +334,7 @@ public class BaseWebViewActivity extends BaseTitleActivity
 
 	public void onEventMainThread(RefreshEvent event) {
 		if (event.isRefresh()) {
+			syncCookie(mBaseWebView, HYBApplication.remoteURL, EApplication.getCookies());
 			mBaseWebView.loadUrl(mBaseWebView.getUrl());
 		}
 

@@ -233,6 +233,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
     public void onEventMainThread(RefreshEvent event) {
         boolean refresh = event.isRefresh();
         if (refresh) {
+            syncCookie(mBaseWebView, HYBApplication.remoteURL, EApplication.getCookies());
             mBaseWebView.loadUrl(mBaseWebView.getUrl());
         }
     }

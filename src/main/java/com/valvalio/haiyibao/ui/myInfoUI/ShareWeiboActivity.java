@@ -131,22 +131,22 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
         mediaObject.identify = Utility.generateGUID();
         mediaObject.title = shareModel.title;
         mediaObject.description = shareModel.summary;
-        // An empty url, or one without "http", is treated as a local file path. decodeFile yields
-        // null if the file cannot be read.
+        // An empty url, or one without "http", is treated as a local file path.
         if(TextUtils.isEmpty(shareModel.imageUrl)||!shareModel.imageUrl.contains("http")){
             bitmap= BitmapFactory.decodeFile(shareModel.imageUrl);
         }else{
             // For a remote image only Fresco's disk cache is checked, and nothing is downloaded
-            // here. A cache miss or a failed decode falls back to the default picture.
+            // here.
             FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory()
                     .getMainDiskStorageCache().getResource(new SimpleCacheKey(shareModel.imageUrl));
             if(resource!=null){
                 File file = resource.getFile();
                 bitmap = BitmapFactory.decodeFile(file.getPath());
             }
-            if (bitmap==null){
-                bitmap= BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
-            }
+        }
+        // A file that can't be read, a cache miss or a failed decode falls back to the default picture.
+        if (bitmap==null){
+            bitmap= BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
         }
         // The image is compressed and decoded again, so the thumbnail comes from the compressed
         // bytes.
@@ -169,9 +169,12 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
 
     private ImageObject getImageObj() {
         ImageObject imageObject = new ImageObject();
-        // A local path is decoded at once, as in getWebpageObj.
+        // A local path is decoded at once, with the default picture for one that can't be read, as in getWebpageObj.
         if(TextUtils.isEmpty(shareModel.imageUrl)||!shareModel.imageUrl.contains("http")){
             bitmap = BitmapFactory.decodeFile(shareModel.imageUrl);
+            if (bitmap==null){
+                bitmap= BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
+            }
         }else{
             ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(shareModel.imageUrl))
