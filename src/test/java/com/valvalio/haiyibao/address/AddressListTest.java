@@ -11,19 +11,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
-import ai.eve.EApplication;
-
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.AddressManagementActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.EditAddressActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The address list: from the my tab and from a web page's bridge, set default, delete through the popup. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressListTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AddressListTest extends WithServer {
     /** Logs in through the login screen (password 123456). */
     static void logIn(String username) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -185,7 +168,6 @@ public class AddressListTest {
 
     @Test
     public void withoutLoginTheListSendsToTheLoginScreen() {
-        EApplication.clearCookies();
         AddressManagementActivity screen = openList().get();
         assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -12,15 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
-import ai.eve.EApplication;
-
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.ui.myInfoUI.MyCouponActivity;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The coupon screen: tabs with counts, each tab's rows, paging by pulling, and a user without coupons. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class CouponTest extends WithServer {
     private static List<String> titles(Activity screen) {
         TabLayout tabs = (TabLayout) screen.findViewById(R.id.tabLayoutCoupon);
         List<String> titles = new ArrayList<>();

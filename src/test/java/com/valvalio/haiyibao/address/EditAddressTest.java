@@ -6,17 +6,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import ai.eve.EApplication;
-
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.ui.myInfoUI.AddressManagementActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.EditAddressActivity;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,24 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Adding and editing an address from the list, the city picked from the server's list. */
 @RunWith(RobolectricTestRunner.class)
-public class EditAddressTest {
-    private LocalServer server;
+public class EditAddressTest extends WithServer {
     private AddressManagementActivity list;
     private RecyclerView rows;
 
     @Before
     public void openTheList() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
         logIn("13800000000");
         list = open(AddressManagementActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressManagementActivity.class)).get();
         rows = (RecyclerView) list.findViewById(R.id.rvAddressManagement);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static void type(EditAddressActivity form, int id, String text) {

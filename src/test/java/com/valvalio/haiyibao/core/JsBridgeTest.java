@@ -8,12 +8,11 @@ import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import ai.eve.EApplication;
 import ai.eve.storage.ESharedPerferenceHelper;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.MainTabActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
@@ -24,8 +23,6 @@ import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeDetailActivity;
 import com.valvalio.haiyibao.util.Constant;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The JS bridge ("android") as the pages call it, on a tab page and on the web screen. */
 @RunWith(RobolectricTestRunner.class)
-public class JsBridgeTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class JsBridgeTest extends WithServer {
     private static String next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();

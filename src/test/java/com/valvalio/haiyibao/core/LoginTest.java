@@ -9,13 +9,11 @@ import ai.eve.EApplication;
 import ai.eve.storage.ESharedPerferenceHelper;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen against the local server: success, a wrong password, the length rules, its links. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-        EApplication.clearCookies();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class LoginTest extends WithServer {
     private LoginActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginActivity.startLoginActivity(host);

@@ -9,13 +9,11 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TabHost;
 
-import ai.eve.EApplication;
-
 import com.baidu.location.LocationClient;
 import com.valvalio.haiyibao.HYBApplication;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.MainTabActivity;
 import com.valvalio.haiyibao.ui.mainFragment.FindFragment;
 import com.valvalio.haiyibao.ui.mainFragment.HomeFragment;
@@ -24,8 +22,6 @@ import com.valvalio.haiyibao.ui.mainFragment.ShoppingFragment;
 import com.valvalio.haiyibao.ui.mainFragment.X15Fragment;
 import com.valvalio.haiyibao.util.Util_Permission;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,19 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: its tabs, the double back press, the permission grants and the short location window. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class MainTabTest extends WithServer {
     @Test
     public void eachTabShowsItsFragment() throws Exception {
         FragmentActivity main = (FragmentActivity) AppStart.launch(server);
@@ -112,7 +96,6 @@ public class MainTabTest {
 
     @Test
     public void locationStartsWithTheScreenAndStopsThreeSecondsLater() {
-        EApplication.remoteURL = server.baseUrl();
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainTabActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).create().start().postCreate(null).resume();

@@ -9,15 +9,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TabHost;
 
-import ai.eve.EApplication;
-
 import com.v5kf.client.lib.V5ClientAgent;
 import com.v5kf.client.lib.V5ClientConfig;
 import com.v5kf.client.lib.entity.V5Message;
 import com.v5kf.client.ui.ClientChatActivity;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.OnlineServiceActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
@@ -40,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Customer service from a page: the V5 chat with the user's name and avatar, the goods number, the title, closing. */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineServiceTest {
+public class OnlineServiceTest extends WithServer {
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -59,56 +57,50 @@ public class OnlineServiceTest {
 
     @Test
     public void chatOpensWithTheUserSendsTheGoodsNumberFollowsTheStatusAndCloses() throws Exception {
-        LocalServer server = LocalServer.start();
-        try {
-            EApplication.remoteURL = server.baseUrl();
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
-            ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-            login.findViewById(R.id.login_btn).performClick();
-            AppStart.settle(1000);
-            FragmentActivity main = (FragmentActivity) AppStart.launch(server);
-            TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-            tabs.getTabWidget().getChildTabViewAt(4).performClick();
-            AppStart.settle(1500);
-            tabs.getTabWidget().getChildTabViewAt(3).performClick();
-            AppStart.settle(300);
-            HYBJavaScriptInterface cart = (HYBJavaScriptInterface) shadowOf(
-                    (WebView) main.findViewById(R.id.fragment_base_webview)).getJavascriptInterface("android");
-            cart.setGoodsInfoItemNo("HYB-1001");
-            cart.startService();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        AppStart.settle(1000);
+        FragmentActivity main = (FragmentActivity) AppStart.launch(server);
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(4).performClick();
+        AppStart.settle(1500);
+        tabs.getTabWidget().getChildTabViewAt(3).performClick();
+        AppStart.settle(300);
+        HYBJavaScriptInterface cart = (HYBJavaScriptInterface) shadowOf(
+                (WebView) main.findViewById(R.id.fragment_base_webview)).getJavascriptInterface("android");
+        cart.setGoodsInfoItemNo("HYB-1001");
+        cart.startService();
 
-            OnlineServiceActivity service = Robolectric.buildActivity(OnlineServiceActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
-            V5ClientConfig config = V5ClientConfig.getInstance(service);
-            assertEquals("海味小当家", ReflectionHelpers.getField(config, "nickname"));
-            assertEquals(server.baseUrl() + "/img/avatar.png", ReflectionHelpers.getField(config, "avatar"));
-            Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(ClientChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        OnlineServiceActivity service = Robolectric.buildActivity(OnlineServiceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        V5ClientConfig config = V5ClientConfig.getInstance(service);
+        assertEquals("海味小当家", ReflectionHelpers.getField(config, "nickname"));
+        assertEquals(server.baseUrl() + "/img/avatar.png", ReflectionHelpers.getField(config, "avatar"));
+        Intent chatIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ClientChatActivity.class.getName(), chatIntent.getComponent().getClassName());
 
-            ActivityController<ClientChatActivity> chatController =
-                    Robolectric.buildActivity(ClientChatActivity.class, chatIntent).setup();
-            ClientChatActivity chat = chatController.get();
-            View root = chat.getWindow().getDecorView();
-            assertTrue(AppStart.shownTexts(root).contains("海益宝客服"));
-            EditText input = find(root, EditText.class);
-            input.setText("这个海参是哪里产的？");
-            find(root, Button.class).performClick();
-            input.setText("什么时候发货？");
-            find(root, Button.class).performClick();
-            List<V5Message> sent = chat.getMessages();
-            assertEquals("HYB-1001", sent.get(0).getCustom_content().getString("商品编号"));
-            assertNull(sent.get(1).getCustom_content());
+        ActivityController<ClientChatActivity> chatController =
+                Robolectric.buildActivity(ClientChatActivity.class, chatIntent).setup();
+        ClientChatActivity chat = chatController.get();
+        View root = chat.getWindow().getDecorView();
+        assertTrue(AppStart.shownTexts(root).contains("海益宝客服"));
+        EditText input = find(root, EditText.class);
+        input.setText("这个海参是哪里产的？");
+        find(root, Button.class).performClick();
+        input.setText("什么时候发货？");
+        find(root, Button.class).performClick();
+        List<V5Message> sent = chat.getMessages();
+        assertEquals("HYB-1001", sent.get(0).getCustom_content().getString("商品编号"));
+        assertNull(sent.get(1).getCustom_content());
 
-            service.onChatActivityServingStatusChange(chat, V5ClientAgent.ClientServingStatus.clientServingStatusWorker);
-            assertTrue(AppStart.shownTexts(root).get(0).endsWith("为您服务"));
-            service.onChatActivityServingStatusChange(chat, V5ClientAgent.ClientServingStatus.clientServingStatusQueue);
-            assertEquals("海益宝客服", AppStart.shownTexts(root).get(0));
-            assertFalse(service.isFinishing());
-            chatController.pause().stop();
-            assertTrue(service.isFinishing());
-        } finally {
-            server.stop();
-        }
+        service.onChatActivityServingStatusChange(chat, V5ClientAgent.ClientServingStatus.clientServingStatusWorker);
+        assertTrue(AppStart.shownTexts(root).get(0).endsWith("为您服务"));
+        service.onChatActivityServingStatusChange(chat, V5ClientAgent.ClientServingStatus.clientServingStatusQueue);
+        assertEquals("海益宝客服", AppStart.shownTexts(root).get(0));
+        assertFalse(service.isFinishing());
+        chatController.pause().stop();
+        assertTrue(service.isFinishing());
     }
 }

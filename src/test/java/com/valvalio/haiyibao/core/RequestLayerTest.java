@@ -2,14 +2,13 @@ package com.valvalio.haiyibao.core;
 
 import ai.eve.EApplication;
 
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 import com.valvalio.haiyibao.util.net.HYBRequestListener;
 import com.valvalio.haiyibao.util.net.ResultCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HYBRequestListener on a screen in front: answers, -1, failures, unreachable server, the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestLayerTest {
-    private LocalServer server;
+public class RequestLayerTest extends WithServer {
     private LoginActivity screen;
     private final List<String> answers = new ArrayList<>();
     private final ResultCallback callback = new ResultCallback() {
@@ -47,16 +45,8 @@ public class RequestLayerTest {
     };
 
     @Before
-    public void start() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-        EApplication.clearCookies();
+    public void openAScreen() {
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static HashMap<String, String> login(String password) {

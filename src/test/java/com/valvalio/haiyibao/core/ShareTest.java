@@ -15,13 +15,12 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.myInterface.TencentShareListener;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** detailShare's bottom dialog on a tab page: Weibo, WeChat friend and moments, QQ and Qzone get the page's share data. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    private LocalServer server;
+public class ShareTest extends WithServer {
     private FragmentActivity main;
     private HYBJavaScriptInterface bridge;
     private String data;
 
     @Before
     public void openFindTab() throws Exception {
-        server = LocalServer.start();
         main = (FragmentActivity) AppStart.launch(server);
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(2).performClick();
         AppStart.settle(300);
@@ -57,11 +54,6 @@ public class ShareTest {
         bridge = (HYBJavaScriptInterface) shadowOf((WebView) main.findViewById(R.id.fragment_base_webview))
                 .getJavascriptInterface("android");
         data = "鲜活海参|辽参礼盒限时特惠|" + server.baseUrl() + "/img/haishen.png|" + server.baseUrl() + "/view/share/post.html|post";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the share dialog for the data and taps one of its buttons. */

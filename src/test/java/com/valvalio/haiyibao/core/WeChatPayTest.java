@@ -7,20 +7,17 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabHost;
 
-import ai.eve.EApplication;
-
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 import com.valvalio.haiyibao.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** pay() from a page → /createWxOrder.htm → WeChat (stand-in) → WXPayEntryActivity → the result page. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatPayTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-        EApplication.clearCookies();
-    }
-
+public class WeChatPayTest extends WithServer {
     @After
-    public void stopServer() {
+    public void unpaid() {
         WXAPIFactory.answerPaidForTest(false);
-        server.stop();
     }
 
     private static void login() {

@@ -25,9 +25,9 @@ import android.widget.TextView;
 import ai.eve.EApplication;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.MainTabActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
@@ -36,8 +36,6 @@ import com.valvalio.haiyibao.util.event.RefreshEvent;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,21 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The tab web pages and the web screen: loading, cookie, link routing, JS dialogs, file chooser, reloads. */
 @RunWith(RobolectricTestRunner.class)
-public class WebScreenTest {
+public class WebScreenTest extends WithServer {
     private static final String ASSETS = "file:///android_asset/html_new/";
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-        EApplication.clearCookies();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Logs in through the login screen; returns the session id. */
     private static String login() {

@@ -11,14 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.ForeignAllFragment;
 import com.valvalio.haiyibao.ui.homeUI.ForeignFreshActivity;
 
-import ai.eve.EApplication;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +35,15 @@ import static org.junit.Assert.assertFalse;
 
 /** Foreign fresh: area tabs, the all-list, one list per area, the title search. */
 @RunWith(RobolectricTestRunner.class)
-public class ForeignFreshTest {
-    private LocalServer server;
+public class ForeignFreshTest extends WithServer {
     private ForeignFreshActivity a;
 
     @Before
     public void setUp() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
         ForeignFreshActivity.currentIsShow = true;
         a = Robolectric.buildActivity(ForeignFreshActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ForeignFreshActivity.class)).setup().get();
         AppStart.settle(2000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The list of the pager's page shown for this area ("全部": the all-list). */

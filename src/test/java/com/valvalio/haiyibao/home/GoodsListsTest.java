@@ -7,16 +7,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.BaseSearchGoodsActivity;
 import com.valvalio.haiyibao.ui.homeUI.DomesticFreshActivity;
 import com.valvalio.haiyibao.ui.homeUI.WholesaleActivity;
 
-import ai.eve.EApplication;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,20 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The domestic fresh and wholesale lists (BaseSearchGoodsActivity): sort, popup filters, search, detail. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsListsTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class GoodsListsTest extends WithServer {
     private static <T extends BaseSearchGoodsActivity> T open(Class<T> screen) {
         T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
         AppStart.settle(1500);

@@ -9,11 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.FreshGroupPurchaseActivity;
-
-import ai.eve.EApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Group buying: the open group purchases, each row counting down, join opens the goods. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupBuyTest {
+public class GroupBuyTest extends WithServer {
 
     /** The seconds the row's countdown shows. */
     private static int secondsLeft(View row) {
@@ -48,35 +46,29 @@ public class GroupBuyTest {
 
     @Test
     public void rowsShowTheGroupAndCountDownAndJoinOpensGoodsDetail() {
-        LocalServer server = LocalServer.start();
-        try {
-            EApplication.remoteURL = server.baseUrl();
-            Activity a = Robolectric.buildActivity(FreshGroupPurchaseActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), FreshGroupPurchaseActivity.class)).setup().get();
-            AppStart.settle(1500);
-            RecyclerView list = (RecyclerView) a.findViewById(R.id.rvFreshGroupPurchase);
-            assertEquals(List.of("湛江大对虾 1kg", "大连鲜活海参 500g", "三门青蟹 4只装"), column(list, R.id.tvItemFreshGroupTitle));
-            View first = row(list, 0);
-            assertEquals(List.of("已有36人参加团购团", "￥66", "￥88"), List.of(
-                    ((TextView) first.findViewById(R.id.tvItemFreshGroupNumAll)).getText().toString(),
-                    ((TextView) first.findViewById(R.id.tvItemFreshGroupPrice)).getText().toString(),
-                    ((TextView) first.findViewById(R.id.tvItemFreshGroupPriceOld)).getText().toString()));
-            assertTrue((((TextView) first.findViewById(R.id.tvItemFreshGroupPriceOld)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        Activity a = Robolectric.buildActivity(FreshGroupPurchaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FreshGroupPurchaseActivity.class)).setup().get();
+        AppStart.settle(1500);
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.rvFreshGroupPurchase);
+        assertEquals(List.of("湛江大对虾 1kg", "大连鲜活海参 500g", "三门青蟹 4只装"), column(list, R.id.tvItemFreshGroupTitle));
+        View first = row(list, 0);
+        assertEquals(List.of("已有36人参加团购团", "￥66", "￥88"), List.of(
+                ((TextView) first.findViewById(R.id.tvItemFreshGroupNumAll)).getText().toString(),
+                ((TextView) first.findViewById(R.id.tvItemFreshGroupPrice)).getText().toString(),
+                ((TextView) first.findViewById(R.id.tvItemFreshGroupPriceOld)).getText().toString()));
+        assertTrue((((TextView) first.findViewById(R.id.tvItemFreshGroupPriceOld)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 
-            // ends at midnight: tomorrow's for the first row, today's for the last
-            int left = secondsLeft(first);
-            assertTrue(left > 24 * 3600 && left <= 48 * 3600);
-            assertTrue(secondsLeft(row(list, 2)) <= 24 * 3600);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            int later = secondsLeft(row(list, 0));
-            assertTrue(left + " then " + later, later <= left - 4 && later >= left - 6);
+        // ends at midnight: tomorrow's for the first row, today's for the last
+        int left = secondsLeft(first);
+        assertTrue(left > 24 * 3600 && left <= 48 * 3600);
+        assertTrue(secondsLeft(row(list, 2)) <= 24 * 3600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int later = secondsLeft(row(list, 0));
+        assertTrue(left + " then " + later, later <= left - 4 && later >= left - 6);
 
-            row(list, 1).findViewById(R.id.btnItemJoinBuy).performClick();
-            assertEquals(map("goodsInfoId", "101", "shopId", "0"), pageData(a));
-            row(list, 2).findViewById(R.id.imageItemFreshGroup).performClick();
-            assertEquals(map("goodsInfoId", "107", "shopId", "0"), pageData(a));
-        } finally {
-            server.stop();
-        }
+        row(list, 1).findViewById(R.id.btnItemJoinBuy).performClick();
+        assertEquals(map("goodsInfoId", "101", "shopId", "0"), pageData(a));
+        row(list, 2).findViewById(R.id.imageItemFreshGroup).performClick();
+        assertEquals(map("goodsInfoId", "107", "shopId", "0"), pageData(a));
     }
 }

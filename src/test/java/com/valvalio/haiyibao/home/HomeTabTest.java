@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.libs.bgabanner.BGABanner;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
@@ -20,7 +21,6 @@ import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab (HomeFragment in MainTabActivity) against the local server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-    private LocalServer server;
-
+public class HomeTabTest extends WithServer {
     @Before
     public void setUp() {
-        server = LocalServer.start();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The next started screen: its class name, then its loadUrl page (after html_new/) when a web page. */

@@ -10,15 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.SearchTraceabilityResultActivity;
 import com.valvalio.haiyibao.ui.homeUI.TraceabilitySystemActivity;
 
-import ai.eve.EApplication;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Traceability: a code typed in, its result screen with the goods and the five tabs of records. */
 @RunWith(RobolectricTestRunner.class)
-public class TraceabilityTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class TraceabilityTest extends WithServer {
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

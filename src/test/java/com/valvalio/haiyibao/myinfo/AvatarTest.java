@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import ai.eve.EApplication;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.Constant;
 import com.valvalio.haiyibao.util.Util_File;
@@ -38,22 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Changing the avatar on the my tab: chooser, picked image, upload, shown and kept; and its failure. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AvatarTest {
-    private LocalServer server;
+public class AvatarTest extends WithServer {
     private Activity main;
 
     @Before
-    public void start() {
-        server = LocalServer.start();
+    public void noPhotos() {
         Util_File.deleteFile(Constant.PHOTO_DIR);
     }
 
     @After
-    public void stop() {
+    public void leave() {
         if (main != null) {
             MyInfoRun.leave(main);
         }
-        server.stop();
     }
 
     /** Taps the avatar, picks the gallery in the chooser and answers it with a picture. */

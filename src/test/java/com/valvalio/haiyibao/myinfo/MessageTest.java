@@ -11,9 +11,9 @@ import android.widget.TextView;
 import ai.eve.EApplication;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.MessageActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.MessageCommentActivity;
@@ -22,7 +22,6 @@ import com.valvalio.haiyibao.ui.myInfoUI.MessageLogisitcsActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.MessageNotifiActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.MessageSalaryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The message centre and its five lists: what they show, paging, and where their rows go. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTest {
-    private LocalServer server;
-
+public class MessageTest extends WithServer {
     @Before
-    public void start() {
-        server = LocalServer.start();
+    public void logIn() {
         MyInfoRun.login(server, "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static Activity open(Intent intent) {

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.AddressManagementActivity;
@@ -22,12 +22,10 @@ import com.valvalio.haiyibao.util.event.MessageEvent;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -37,21 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The my tab, logged out and logged in: what it shows from the server and where its entries go. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTabTest {
-    private LocalServer server;
+public class MyTabTest extends WithServer {
     private Activity main;
 
-    @Before
-    public void start() {
-        server = LocalServer.start();
-    }
-
     @After
-    public void stop() {
+    public void leave() {
         if (main != null) {
             MyInfoRun.leave(main);
         }
-        server.stop();
     }
 
     private static int bell(Activity main) {

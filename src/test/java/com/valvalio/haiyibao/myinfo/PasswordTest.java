@@ -8,14 +8,13 @@ import android.widget.TextView;
 import ai.eve.storage.ESharedPerferenceHelper;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.myInfoUI.ChangePasswordActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ChangePayPasswordActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.SecurityCenterActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.SetPayPassWordActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The security centre, the login password and the pay password: each rule's refusal and the server's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    private LocalServer server;
-
+public class PasswordTest extends WithServer {
     @Before
-    public void start() {
-        server = LocalServer.start();
+    public void logIn() {
         MyInfoRun.login(server, "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static Activity centre() {

@@ -15,17 +15,15 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.model.WeiboShareModel;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.SettingActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.SettingOpinActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 import com.valvalio.haiyibao.util.Constant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,20 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Settings: version, cache, sharing the app, feedback and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-    private LocalServer server;
-
-    @Before
-    public void start() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class SettingTest extends WithServer {
     private static Activity settings() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SettingActivity.startSettingActivity(host);

@@ -7,13 +7,12 @@ import android.webkit.WebView;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.Tencent;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.model.WeiboShareModel;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareCodeActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The invite card page: its androidShare bridge, its dialog, and the screenshot shared to Weibo (text and image) and QQ. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareCodeTest {
-    private LocalServer server;
-
+public class ShareCodeTest extends WithServer {
     @Before
-    public void start() {
-        server = LocalServer.start();
+    public void logIn() {
         MyInfoRun.login(server, "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The page's share button: androidShare.showJSDialog(), then the given entry of the card dialog. */

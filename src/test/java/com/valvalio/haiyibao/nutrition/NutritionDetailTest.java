@@ -14,9 +14,9 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.libs.jcvideoplayer_lib.JCVideoPlayerStandard;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeDetailActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The detail screen opened from a row, from the web bridge and from a comment message; its page bridge, reload and title bar. */
 @RunWith(RobolectricTestRunner.class)
-public class NutritionDetailTest {
+public class NutritionDetailTest extends WithServer {
     private static final String PAGES = "file:///android_asset/html_new/";
 
     private static NutritionOrKnowledgeDetailActivity open(Intent intent) {
@@ -68,20 +68,15 @@ public class NutritionDetailTest {
 
     @Test
     public void aRowOpensTheDetailWithItsVideoTitleAndPage() throws Exception {
-        LocalServer server = LocalServer.start();
-        try {
-            NutritionOrKnowledgeActivity list = openFromHome(server, R.id.ll_nutrition).get();
-            row(list(list, "1"), 0).findViewById(R.id.rl_main_video_info).performClick();
-            NutritionOrKnowledgeDetailActivity detail = open(shadowOf(list).getNextStartedActivity());
-            assertEquals(PAGES + "nutrition/detail.html?videoId=101&", shadowOf(page(detail)).getLastLoadedUrl());
-            assertEquals(server.baseUrl() + "/video/nv-duobaoyu.mp4", player(detail).url);
-            assertEquals("03:20", player(detail).tv_video_allTime.getText() + "");
-            assertEquals("清蒸多宝鱼", ((TextView) detail.findViewById(R.id.tv_title_centerTextView)).getText() + "");
-            assertFalse("the title bar waits until the player scrolls away", detail.main_top_relativeLayout.isShown());
-            assertNotNull(bridge(detail));
-        } finally {
-            server.stop();
-        }
+        NutritionOrKnowledgeActivity list = openFromHome(server, R.id.ll_nutrition).get();
+        row(list(list, "1"), 0).findViewById(R.id.rl_main_video_info).performClick();
+        NutritionOrKnowledgeDetailActivity detail = open(shadowOf(list).getNextStartedActivity());
+        assertEquals(PAGES + "nutrition/detail.html?videoId=101&", shadowOf(page(detail)).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/video/nv-duobaoyu.mp4", player(detail).url);
+        assertEquals("03:20", player(detail).tv_video_allTime.getText() + "");
+        assertEquals("清蒸多宝鱼", ((TextView) detail.findViewById(R.id.tv_title_centerTextView)).getText() + "");
+        assertFalse("the title bar waits until the player scrolls away", detail.main_top_relativeLayout.isShown());
+        assertNotNull(bridge(detail));
     }
 
     @Test

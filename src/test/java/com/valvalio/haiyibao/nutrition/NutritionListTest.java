@@ -7,12 +7,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The 营养食法 / 知识讲座 lists opened from the home tiles: tabs, rows, paging, search, the hiding search bar. */
 @RunWith(RobolectricTestRunner.class)
-public class NutritionListTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class NutritionListTest extends WithServer {
     @Test
     public void nutritionTileShowsTypeTabsAndTheFirstTypesVideos() throws Exception {
         NutritionOrKnowledgeActivity activity = openFromHome(server, R.id.ll_nutrition).get();

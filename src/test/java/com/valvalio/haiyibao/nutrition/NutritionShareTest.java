@@ -13,13 +13,11 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing a list row through the bottom dialog: QQ, Qzone, WeChat chat and Moments, Weibo, and QQ's answer. */
 @RunWith(RobolectricTestRunner.class)
-public class NutritionShareTest {
+public class NutritionShareTest extends WithServer {
     private static final String SHARE = "http://203.0.113.10/ailkstore_app/view/share/";
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Taps the share icon of the first row of type 1, then the target in the dialog. */
     private static void shareFirstRow(Activity activity, int target) {

@@ -7,11 +7,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.libs.jcvideoplayer_lib.JCVideoPlayer;
 import com.valvalio.haiyibao.libs.jcvideoplayer_lib.JCVideoPlayerManager;
 import com.valvalio.haiyibao.libs.jcvideoplayer_lib.JCVideoPlayerStandard;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeDetailActivity;
 
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Videos in the list rows and on the detail screen: play, full screen and back, release on leaving. */
 @RunWith(RobolectricTestRunner.class)
-public class NutritionVideoTest {
+public class NutritionVideoTest extends WithServer {
 
     /** Taps the thumbnail of a player whose video (a minute long) the media host knows. */
     private static void play(JCVideoPlayerStandard player) {
@@ -45,50 +45,40 @@ public class NutritionVideoTest {
 
     @Test
     public void aRowPlaysGoesFullScreenBackLeavesFullScreenFirstAndLeavingReleasesIt() throws Exception {
-        LocalServer server = LocalServer.start();
-        try {
-            ActivityController<NutritionOrKnowledgeActivity> screen = openFromHome(server, R.id.ll_nutrition);
-            NutritionOrKnowledgeActivity activity = screen.get();
-            RecyclerView list = list(activity, "1");
-            JCVideoPlayerStandard first = (JCVideoPlayerStandard) row(list, 0).findViewById(R.id.videoPlayerStandard);
-            play(first);
-            assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, first.currentState);
-            first.fullscreenButton.performClick();
-            assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, first.currentScreen);
-            assertSame(activity.findViewById(android.R.id.content), first.getParent());
-            activity.onBackPressed();
-            assertFalse(activity.isFinishing());
-            assertEquals(JCVideoPlayer.SCREEN_LAYOUT_LIST, first.currentScreen);
-            assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, first.currentState);
-            JCVideoPlayerStandard second = (JCVideoPlayerStandard) row(list, 1).findViewById(R.id.videoPlayerStandard);
-            play(second);
-            assertEquals("one video at a time", JCVideoPlayer.CURRENT_STATE_NORMAL, first.currentState);
-            screen.pause();
-            assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, second.currentState);
-            assertNull(JCVideoPlayerManager.getFirst());
-            screen.resume();
-            activity.onBackPressed();
-            assertTrue(activity.isFinishing());
-        } finally {
-            server.stop();
-        }
+        ActivityController<NutritionOrKnowledgeActivity> screen = openFromHome(server, R.id.ll_nutrition);
+        NutritionOrKnowledgeActivity activity = screen.get();
+        RecyclerView list = list(activity, "1");
+        JCVideoPlayerStandard first = (JCVideoPlayerStandard) row(list, 0).findViewById(R.id.videoPlayerStandard);
+        play(first);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, first.currentState);
+        first.fullscreenButton.performClick();
+        assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, first.currentScreen);
+        assertSame(activity.findViewById(android.R.id.content), first.getParent());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(JCVideoPlayer.SCREEN_LAYOUT_LIST, first.currentScreen);
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, first.currentState);
+        JCVideoPlayerStandard second = (JCVideoPlayerStandard) row(list, 1).findViewById(R.id.videoPlayerStandard);
+        play(second);
+        assertEquals("one video at a time", JCVideoPlayer.CURRENT_STATE_NORMAL, first.currentState);
+        screen.pause();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, second.currentState);
+        assertNull(JCVideoPlayerManager.getFirst());
+        screen.resume();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aRowWithoutALengthCannotBePlayed() throws Exception {
-        LocalServer server = LocalServer.start();
-        try {
-            NutritionOrKnowledgeActivity activity = openFromHome(server, R.id.ll_nutrition).get();
-            EditText search = (EditText) activity.findViewById(R.id.et_search_eat_method);
-            search.setText("鱿鱼");
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            AppStart.settle(1500);
-            JCVideoPlayerStandard player = (JCVideoPlayerStandard) row(list(activity, "1"), 0).findViewById(R.id.videoPlayerStandard);
-            assertFalse(player.thumbImageView.isEnabled());
-            assertEquals(View.GONE, player.startButton.getVisibility());
-        } finally {
-            server.stop();
-        }
+        NutritionOrKnowledgeActivity activity = openFromHome(server, R.id.ll_nutrition).get();
+        EditText search = (EditText) activity.findViewById(R.id.et_search_eat_method);
+        search.setText("鱿鱼");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle(1500);
+        JCVideoPlayerStandard player = (JCVideoPlayerStandard) row(list(activity, "1"), 0).findViewById(R.id.videoPlayerStandard);
+        assertFalse(player.thumbImageView.isEnabled());
+        assertEquals(View.GONE, player.startButton.getVisibility());
     }
 
     @Test

@@ -5,12 +5,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.x15UI.JoinX15Activity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Joining the X15 plan: the member summary, the state it picks, the agreement and the links. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinX15Test {
-    private LocalServer server;
-
-    @Before
-    public void start() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
+public class JoinX15Test extends WithServer {
     private static String text(JoinX15Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.x15UI.MyX15Activity;
 import com.valvalio.haiyibao.widget.TeamsListView;
 import com.valvalio.haiyibao.widget.TeamsViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My X15: the income, one member list per team with paging by pulling up, the earnings page. */
 @RunWith(RobolectricTestRunner.class)
-public class MyX15Test {
-    private LocalServer server;
-
+public class MyX15Test extends WithServer {
     @Before
-    public void start() throws Exception {
-        server = LocalServer.start();
+    public void logIn() {
         X15Run.login(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static ListView team(MyX15Activity a, int page) {

@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.x15UI.X15SignInActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The daily sign-in: this month's calendar with the signed days, the rule and points, signing in. */
 @RunWith(RobolectricTestRunner.class)
-public class X15SignInTest {
+public class X15SignInTest extends WithServer {
     private final LocalDate today = LocalDate.now();
-    private LocalServer server;
-
-    @Before
-    public void start() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     /** This month's day cells, by day of the month. */
     private static Map<Integer, TextView> cells(X15SignInActivity a) {
