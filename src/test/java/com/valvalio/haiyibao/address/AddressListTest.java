@@ -19,6 +19,7 @@ import com.valvalio.haiyibao.ui.myInfoUI.AddressManagementActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.EditAddressActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 import com.valvalio.haiyibao.server.AppStart;
+import com.valvalio.haiyibao.server.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The address list: from the my tab and from a web page's bridge, set default, delete through the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListTest extends WithServer {
-    /** Logs in through the login screen (password 123456). */
-    static void logIn(String username) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText(username);
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        for (int i = 0; i < 50 && !login.isFinishing(); i++) {
-            AppStart.settle(200);
-        }
-        assertTrue("logged in", login.isFinishing());
-    }
-
-    /** The activity the intent names, created and shown, its first answers handled. */
-    static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        AppStart.settle(800);
-        return controller;
+    /** Opens the screen through its entry on the my tab, as the user does. */
+    static <T extends Activity> T fromMyTab(LocalServer server, int entry, Class<T> screen) throws Exception {
+        Activity main = AppStart.launch(server);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        AppStart.settle(300);
+        main.findViewById(entry).performClick();
+        return open(screen, shadowOf(main).getNextStartedActivity());
     }
 
     /** The row view at position, scrolled into view. */
@@ -79,19 +69,14 @@ public class AddressListTest extends WithServer {
         return ((CheckBox) row(list, position).findViewById(R.id.checkboxItemAddress)).isChecked();
     }
 
-    private ActivityController<AddressManagementActivity> openList() {
-        return open(AddressManagementActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddressManagementActivity.class));
+    private static AddressManagementActivity openList() {
+        return open(AddressManagementActivity.class);
     }
 
     @Test
     public void myTabOpensTheListOfTheUsersAddresses() throws Exception {
-        logIn("13800000000");
-        Activity main = AppStart.launch(server);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        AppStart.settle(300);
-        main.findViewById(R.id.rlAddressManagement).performClick();
-        AddressManagementActivity screen = open(AddressManagementActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        login();
+        AddressManagementActivity screen = fromMyTab(server, R.id.rlAddressManagement, AddressManagementActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rvAddressManagement);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(List.of("张海", "13800000000", "辽宁省大连市中山区人民路23号海景花园3栋1202", "默认地址", "编辑", "删除"),
@@ -104,21 +89,21 @@ public class AddressListTest extends WithServer {
 
     @Test
     public void tickingAnAddressMakesItTheDefaultAndClosesTheList() {
-        logIn("13800000000");
-        AddressManagementActivity screen = openList().get();
+        login();
+        AddressManagementActivity screen = openList();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rvAddressManagement);
         row(list, 2).findViewById(R.id.checkboxItemAddress).performClick();
         assertTrue(screen.isFinishing());
         AppStart.settle(500);
-        RecyclerView reopened = (RecyclerView) openList().get().findViewById(R.id.rvAddressManagement);
+        RecyclerView reopened = (RecyclerView) openList().findViewById(R.id.rvAddressManagement);
         assertTrue(isDefault(reopened, 2));
         assertFalse(isDefault(reopened, 0) || isDefault(reopened, 1));
     }
 
     @Test
     public void deleteAsksInAPopupAndTheListReloadsInStep() {
-        logIn("13800000000");
-        AddressManagementActivity screen = openList().get();
+        login();
+        AddressManagementActivity screen = openList();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rvAddressManagement);
         View gray = screen.findViewById(R.id.gray_layout);
         row(list, 1).findViewById(R.id.rlItemAddressDelete).performClick();
@@ -135,14 +120,14 @@ public class AddressListTest extends WithServer {
         // The reloaded ids line up with the rows: ticking the second row sets 王贝's address.
         row(list, 1).findViewById(R.id.checkboxItemAddress).performClick();
         AppStart.settle(500);
-        RecyclerView reopened = (RecyclerView) openList().get().findViewById(R.id.rvAddressManagement);
+        RecyclerView reopened = (RecyclerView) openList().findViewById(R.id.rvAddressManagement);
         assertEquals(List.of("张海", "王贝"), names(reopened));
         assertTrue(isDefault(reopened, 1));
     }
 
     @Test
     public void theWebPagesBridgeOpensTheListAndClosingItReloadsThePage() {
-        logIn("13800000000");
+        login();
         String page = "file:///android_asset/html_new/cart/index.html";
         BaseWebViewActivity web = Robolectric.buildActivity(BaseWebViewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class).putExtra("loadUrl", page)).setup().get();
@@ -158,7 +143,7 @@ public class AddressListTest extends WithServer {
         // The page's "收货地址" button: android.startAddressManagement()
         ((HYBJavaScriptInterface) shadowOf(view).getJavascriptInterface("android")).startAddressManagement();
         ActivityController<AddressManagementActivity> list =
-                open(AddressManagementActivity.class, shadowOf(web).getNextStartedActivity());
+                start(AddressManagementActivity.class, shadowOf(web).getNextStartedActivity());
         assertEquals(3, ((RecyclerView) list.get().findViewById(R.id.rvAddressManagement)).getAdapter().getItemCount());
         assertTrue(loads.isEmpty());
         list.pause().stop().destroy();
@@ -168,7 +153,7 @@ public class AddressListTest extends WithServer {
 
     @Test
     public void withoutLoginTheListSendsToTheLoginScreen() {
-        AddressManagementActivity screen = openList().get();
+        AddressManagementActivity screen = openList();
         assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvAddressManagement)).getAdapter().getItemCount());
@@ -179,12 +164,12 @@ public class AddressListTest extends WithServer {
 
     @Test
     public void aFirstAddressOfAnEmptyListBecomesTheDefault() {
-        logIn("13900000000");
-        AddressManagementActivity screen = openList().get();
+        login("13900000000");
+        AddressManagementActivity screen = openList();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rvAddressManagement);
         assertEquals(0, list.getAdapter().getItemCount());
         screen.findViewById(R.id.rlAddAddress).performClick();
-        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(screen).getNextStartedActivity()).get();
+        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(screen).getNextStartedActivity());
         ((EditText) form.findViewById(R.id.etAddressName)).setText("陈鲜");
         ((EditText) form.findViewById(R.id.etAddressPhone)).setText("13900000000");
         form.findViewById(R.id.tvAddressCity).performClick();

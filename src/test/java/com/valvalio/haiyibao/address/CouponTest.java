@@ -1,7 +1,6 @@
 package com.valvalio.haiyibao.address;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -10,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
@@ -20,14 +18,12 @@ import com.valvalio.haiyibao.server.AppStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.valvalio.haiyibao.address.AddressListTest.logIn;
-import static com.valvalio.haiyibao.address.AddressListTest.open;
+import static com.valvalio.haiyibao.address.AddressListTest.fromMyTab;
 import static com.valvalio.haiyibao.address.AddressListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,12 +74,8 @@ public class CouponTest extends WithServer {
 
     @Test
     public void myTabOpensTheCouponsWithCountsAndTheUnusedOnes() throws Exception {
-        logIn("13800000000");
-        Activity main = AppStart.launch(server);
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        AppStart.settle(300);
-        main.findViewById(R.id.rlMyCoupon).performClick();
-        Activity screen = open(MyCouponActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        login();
+        Activity screen = fromMyTab(server, R.id.rlMyCoupon, MyCouponActivity.class);
         assertEquals(List.of("未使用(2)", "已过期(3)", "已使用(7)"), titles(screen));
         RecyclerView unused = rows(tab(screen, 0));
         assertEquals(2, unused.getAdapter().getItemCount());
@@ -95,8 +87,8 @@ public class CouponTest extends WithServer {
 
     @Test
     public void usedAndExpiredTabsShowTheirRowsFiveAPageAndPullingPages() {
-        logIn("13800000000");
-        Activity screen = open(MyCouponActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class)).get();
+        login();
+        Activity screen = open(MyCouponActivity.class);
         RecyclerView expired = rows(tab(screen, 1));
         assertEquals(3, expired.getAdapter().getItemCount());
         assertEquals(List.of("￥", "8", "直降", "生蚝立减券", "已过期", "仅限乳山生蚝 5斤装商品使用", "2024-03-01至2024-03-31"),
@@ -128,8 +120,8 @@ public class CouponTest extends WithServer {
 
     @Test
     public void aUserWithoutCouponsGetsTitledEmptyTabsThatPullWithoutRows() {
-        logIn("13900000000");
-        Activity screen = open(MyCouponActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCouponActivity.class)).get();
+        login("13900000000");
+        Activity screen = open(MyCouponActivity.class);
         assertEquals(List.of("未使用", "已过期", "已使用"), titles(screen));
         for (int i = 0; i < 3; i++) {
             View tab = tab(screen, i);

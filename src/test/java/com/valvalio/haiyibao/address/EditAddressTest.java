@@ -1,7 +1,6 @@
 package com.valvalio.haiyibao.address;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.valvalio.haiyibao.address.AddressListTest.logIn;
-import static com.valvalio.haiyibao.address.AddressListTest.open;
 import static com.valvalio.haiyibao.address.AddressListTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,9 +34,8 @@ public class EditAddressTest extends WithServer {
 
     @Before
     public void openTheList() {
-        logIn("13800000000");
-        list = open(AddressManagementActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddressManagementActivity.class)).get();
+        login();
+        list = open(AddressManagementActivity.class);
         rows = (RecyclerView) list.findViewById(R.id.rvAddressManagement);
     }
 
@@ -69,7 +64,7 @@ public class EditAddressTest extends WithServer {
     @Test
     public void aNewAddressIsSavedAndTheListReloads() {
         list.findViewById(R.id.rlAddAddress).performClick();
-        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("新增收货地址", ((TextView) form.findViewById(R.id.tv_title_centerTextView)).getText().toString());
         type(form, R.id.etAddressName, "赵渔");
         type(form, R.id.etAddressPhone, "13566667777");
@@ -88,7 +83,7 @@ public class EditAddressTest extends WithServer {
     @Test
     public void editShowsTheAddressAndSavesTheChange() {
         row(rows, 2).findViewById(R.id.rlItemAddressWrite).performClick();
-        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("编辑收货地址", ((TextView) form.findViewById(R.id.tv_title_centerTextView)).getText().toString());
         assertEquals("王贝", ((EditText) form.findViewById(R.id.etAddressName)).getText().toString());
         assertEquals("山东省 青岛市", ((TextView) form.findViewById(R.id.tvAddressCity)).getText().toString());
@@ -104,7 +99,7 @@ public class EditAddressTest extends WithServer {
     @Test
     public void emptyFieldsAndABadMobileAreRefused() {
         list.findViewById(R.id.rlAddAddress).performClick();
-        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(list).getNextStartedActivity()).get();
+        EditAddressActivity form = open(EditAddressActivity.class, shadowOf(list).getNextStartedActivity());
         save(form);
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
         type(form, R.id.etAddressName, "赵渔");

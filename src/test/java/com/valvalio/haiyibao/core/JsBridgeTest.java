@@ -85,10 +85,8 @@ public class JsBridgeTest extends WithServer {
 
     @Test
     public void webScreenBridgeKeepsOrderHistoryAndCloses() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseWebViewActivity.startWebViewActivity(host, "file:///android_asset/html_new/search/search.html");
-        BaseWebViewActivity screen = Robolectric.buildActivity(BaseWebViewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        BaseWebViewActivity screen = open(BaseWebViewActivity.class,
+                startedBy(host -> BaseWebViewActivity.startWebViewActivity(host, "file:///android_asset/html_new/search/search.html")));
         WebView web = (WebView) screen.findViewById(R.id.base_web_view);
         HYBJavaScriptInterface bridge = (HYBJavaScriptInterface) shadowOf(web).getJavascriptInterface("android");
         assertSame(bridge, shadowOf(web).getJavascriptInterface("startAddressManagement"));

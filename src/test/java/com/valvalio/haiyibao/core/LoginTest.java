@@ -1,22 +1,18 @@
 package com.valvalio.haiyibao.core;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import ai.eve.EApplication;
 import ai.eve.storage.ESharedPerferenceHelper;
 
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
-import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,17 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends WithServer {
     private LoginActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginActivity.startLoginActivity(host);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-    }
-
-    private static void type(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText(user);
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        AppStart.settle(1000);
+        return open(LoginActivity.class, startedBy(LoginActivity::startLoginActivity));
     }
 
     @Test

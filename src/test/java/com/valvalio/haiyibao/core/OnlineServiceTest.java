@@ -16,7 +16,6 @@ import com.v5kf.client.ui.ClientChatActivity;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.OnlineServiceActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 
@@ -57,11 +56,7 @@ public class OnlineServiceTest extends WithServer {
 
     @Test
     public void chatOpensWithTheUserSendsTheGoodsNumberFollowsTheStatusAndCloses() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        AppStart.settle(1000);
+        login();
         FragmentActivity main = (FragmentActivity) AppStart.launch(server);
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         tabs.getTabWidget().getChildTabViewAt(4).performClick();

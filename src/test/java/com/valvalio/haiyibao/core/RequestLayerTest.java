@@ -49,7 +49,8 @@ public class RequestLayerTest extends WithServer {
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static HashMap<String, String> login(String password) {
+    /** The login request's parameters, sent straight to the server (the password as the app hashes it). */
+    private static HashMap<String, String> loginParams(String password) {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", "13800000000");
         params.put("password", password);
@@ -59,7 +60,7 @@ public class RequestLayerTest extends WithServer {
     @Test
     public void answerGoesToTheCallbackWhileTheProgressDialogShows() {
         new HYBRequestListener(screen, BaseResponse.class, callback)
-                .doPost("/checklogin.htm", login("e10adc3949ba59abbe56e057f20f883e"));
+                .doPost("/checklogin.htm", loginParams("e10adc3949ba59abbe56e057f20f883e"));
         AppStart.settle(1000);
         assertEquals(List.of("ok 成功 (dialog shown)"), answers);
         assertFalse(screen.getDialog().isShowing());
@@ -67,7 +68,7 @@ public class RequestLayerTest extends WithServer {
 
     @Test
     public void failurePassesTheServerMessageAndMinusOneOpensLoginUnlessTheCallerSaysNot() {
-        new HYBRequestListener(screen, BaseResponse.class, callback).doPost("/checklogin.htm", login("bad"));
+        new HYBRequestListener(screen, BaseResponse.class, callback).doPost("/checklogin.htm", loginParams("bad"));
         AppStart.settle(1000);
         assertEquals(List.of("error 用户名或密码错误"), answers);
         assertNull(shadowOf(screen).getNextStartedActivity());

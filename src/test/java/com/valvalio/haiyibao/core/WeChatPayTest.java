@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -35,14 +34,6 @@ public class WeChatPayTest extends WithServer {
     @After
     public void unpaid() {
         WXAPIFactory.answerPaidForTest(false);
-    }
-
-    private static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        AppStart.settle(1000);
     }
 
     private static HYBJavaScriptInterface bridge(Activity page, int webViewId) {

@@ -18,11 +18,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
-
-import ai.eve.EApplication;
 
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
@@ -60,16 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebScreenTest extends WithServer {
     private static final String ASSETS = "file:///android_asset/html_new/";
 
-    /** Logs in through the login screen; returns the session id. */
-    private static String login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        AppStart.settle(1000);
-        return EApplication.getCookies().split(";")[1].substring("JSESSIONID=".length());
-    }
-
     private static WebView tabPage(FragmentActivity main, int tab) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(tab).performClick();
         AppStart.settle(300);
@@ -78,13 +65,11 @@ public class WebScreenTest extends WithServer {
     }
 
     private static BaseWebViewActivity webScreen(Intent intent) {
-        return Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+        return open(BaseWebViewActivity.class, intent);
     }
 
     private static BaseWebViewActivity open(String url) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseWebViewActivity.startWebViewActivity(host, url);
-        return webScreen(shadowOf(host).getNextStartedActivity());
+        return webScreen(startedBy(host -> BaseWebViewActivity.startWebViewActivity(host, url)));
     }
 
     private static WebView webView(Activity screen) {

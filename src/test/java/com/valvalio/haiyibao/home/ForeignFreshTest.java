@@ -1,6 +1,5 @@
 package com.valvalio.haiyibao.home;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,9 +18,7 @@ import com.valvalio.haiyibao.ui.homeUI.ForeignFreshActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -41,9 +38,9 @@ public class ForeignFreshTest extends WithServer {
     @Before
     public void setUp() {
         ForeignFreshActivity.currentIsShow = true;
-        a = Robolectric.buildActivity(ForeignFreshActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ForeignFreshActivity.class)).setup().get();
-        AppStart.settle(2000);
+        a = open(ForeignFreshActivity.class);
+        // Its area pages ask for their lists once the areas are in.
+        AppStart.settle(500);
     }
 
     /** The list of the pager's page shown for this area ("全部": the all-list). */

@@ -1,6 +1,5 @@
 package com.valvalio.haiyibao.home;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -15,9 +14,7 @@ import com.valvalio.haiyibao.ui.homeUI.WholesaleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -32,12 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** The domestic fresh and wholesale lists (BaseSearchGoodsActivity): sort, popup filters, search, detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListsTest extends WithServer {
-    private static <T extends BaseSearchGoodsActivity> T open(Class<T> screen) {
-        T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        AppStart.settle(1500);
-        return a;
-    }
-
     /** Taps the row of the popup list whose text is text. */
     private static void pick(BaseSearchGoodsActivity a, int listId, int textId, String text) {
         RecyclerView list = (RecyclerView) a.popView.findViewById(listId);

@@ -1,7 +1,6 @@
 package com.valvalio.haiyibao.home;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,14 +9,11 @@ import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
-import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.homeUI.FreshGroupPurchaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -46,9 +42,7 @@ public class GroupBuyTest extends WithServer {
 
     @Test
     public void rowsShowTheGroupAndCountDownAndJoinOpensGoodsDetail() {
-        Activity a = Robolectric.buildActivity(FreshGroupPurchaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FreshGroupPurchaseActivity.class)).setup().get();
-        AppStart.settle(1500);
+        Activity a = open(FreshGroupPurchaseActivity.class);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.rvFreshGroupPurchase);
         assertEquals(List.of("湛江大对虾 1kg", "大连鲜活海参 500g", "三门青蟹 4只装"), column(list, R.id.tvItemFreshGroupTitle));
         View first = row(list, 0);

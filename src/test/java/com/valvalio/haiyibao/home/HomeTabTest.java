@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
@@ -17,8 +16,6 @@ import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.libs.bgabanner.BGABanner;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
-import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 
 import org.junit.Before;
@@ -35,7 +32,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,13 +68,6 @@ public class HomeTabTest extends WithServer {
             m.put(kv[i], kv[i + 1]);
         }
         return m;
-    }
-
-    /** The server's state, to change data between requests. */
-    static JsonObject state(LocalServer server) throws Exception {
-        Field f = LocalServer.class.getDeclaredField("state");
-        f.setAccessible(true);
-        return (JsonObject) f.get(server);
     }
 
     /** Row i of the list, laid out tall enough to hold every row. */
@@ -185,11 +174,7 @@ public class HomeTabTest extends WithServer {
         assertEquals(R.drawable.home_message_no, shadowOf(bell.getBackground()).getCreatedFromResId());
         assertEquals("春季海鲜节开幕，全场满199减30", ((TextView) ((ViewGroup) a.findViewById(R.id.autoScrollView_advertisement)).getChildAt(0)).getText().toString());
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        AppStart.settle(1500);
+        login();
         JsonArray news = new JsonArray();
         news.add("帝王蟹今日到货");
         state(server).add("news", news);

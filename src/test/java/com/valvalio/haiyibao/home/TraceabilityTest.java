@@ -11,15 +11,12 @@ import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
-import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.homeUI.SearchTraceabilityResultActivity;
 import com.valvalio.haiyibao.ui.homeUI.TraceabilitySystemActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,19 +34,22 @@ public class TraceabilityTest extends WithServer {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Opens the traceability screen and searches the code typed in. */
+    private static Activity search(String typed) {
+        Activity entry = open(TraceabilitySystemActivity.class);
+        EditText code = (EditText) entry.findViewById(R.id.et_input_number);
+        code.setText(typed);
+        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return entry;
+    }
+
     private static Activity result(Intent intent) {
-        Activity a = Robolectric.buildActivity(SearchTraceabilityResultActivity.class, intent).setup().get();
-        AppStart.settle(1500);
-        return a;
+        return open(SearchTraceabilityResultActivity.class, intent);
     }
 
     @Test
     public void typedCodeShowsTheGoodsAndItsRecordsByTab() {
-        Activity entry = Robolectric.buildActivity(TraceabilitySystemActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TraceabilitySystemActivity.class)).setup().get();
-        EditText code = (EditText) entry.findViewById(R.id.et_input_number);
-        code.setText(" SN20240518001 ");
-        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity entry = search(" SN20240518001 ");
         Intent intent = shadowOf(entry).getNextStartedActivity();
         assertEquals("SN20240518001", intent.getStringExtra("originCode"));
 
@@ -73,11 +73,7 @@ public class TraceabilityTest extends WithServer {
 
     @Test
     public void blankCodeToastsAndUnknownCodeGetsTheServersMessage() {
-        Activity entry = Robolectric.buildActivity(TraceabilitySystemActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TraceabilitySystemActivity.class)).setup().get();
-        EditText code = (EditText) entry.findViewById(R.id.et_input_number);
-        code.setText("   ");
-        code.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity entry = search("   ");
         assertEquals("二维码不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(opened(entry));
         entry.findViewById(R.id.iv_scan).performClick();

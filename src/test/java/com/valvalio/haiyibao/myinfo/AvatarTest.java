@@ -17,8 +17,8 @@ import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.Constant;
 import com.valvalio.haiyibao.util.Util_File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,18 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest extends WithServer {
-    private Activity main;
+    @Rule
+    public final MyInfoRun.MyTab myTab = new MyInfoRun.MyTab();
 
     @Before
     public void noPhotos() {
         Util_File.deleteFile(Constant.PHOTO_DIR);
-    }
-
-    @After
-    public void leave() {
-        if (main != null) {
-            MyInfoRun.leave(main);
-        }
     }
 
     /** Taps the avatar, picks the gallery in the chooser and answers it with a picture. */
@@ -73,8 +67,7 @@ public class AvatarTest extends WithServer {
 
     @Test
     public void aPickedPictureIsUploadedShownAndKept() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         pickPicture(main);
         assertEquals("我的图像修改成功", ShadowToast.getTextOfLatestToast());
         String[] kept = Constant.PHOTO_DIR.list();
@@ -93,8 +86,7 @@ public class AvatarTest extends WithServer {
 
     @Test
     public void aRefusedUploadRestoresTheDefaultWithItsToast() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         // The session is gone (as after a server restart): the avatar change is refused.
         EApplication.clearCookies();
         pickPicture(main);

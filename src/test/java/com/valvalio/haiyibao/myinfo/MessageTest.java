@@ -25,9 +25,7 @@ import com.valvalio.haiyibao.ui.myInfoUI.MessageSalaryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -42,22 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageTest extends WithServer {
     @Before
     public void logIn() {
-        MyInfoRun.login(server, "123456");
-    }
-
-    private static Activity open(Intent intent) {
-        Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-        AppStart.settle(1500);
-        return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        login();
     }
 
     private static View row(Activity list, int position, int id) {
@@ -84,9 +67,7 @@ public class MessageTest extends WithServer {
 
     @Test
     public void theCentreShowsTheNewestOfEachKindAndOpensItsList() {
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageActivity.startSettingMessage(main);
-        Activity centre = open(shadowOf(main).getNextStartedActivity());
+        Activity centre = open(MessageActivity.class, startedBy(MessageActivity::startSettingMessage));
         List<String> texts = AppStart.shownTexts(centre.getWindow().getDecorView());
         for (String shown : new String[] {"消息中心", "看着就很新鲜，收藏了", "您获得了一张满199减30优惠券", "赞了你的帖子《清蒸石斑鱼》",
                 "您的订单2024051200044已发货，顺丰冷链配送中", "春季海鲜节开幕，全场满199减30"}) {
@@ -105,7 +86,7 @@ public class MessageTest extends WithServer {
 
     @Test
     public void theNoticeListPagesFifteenAtATimeAndSaysWhenThereIsNoMore() {
-        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), MessageNotifiActivity.class));
+        Activity list = open(MessageNotifiActivity.class);
         assertEquals(15, count(list));
         assertEquals("春季海鲜节开幕，全场满199减30", ((TextView) row(list, 0, R.id.message_notifi_depict)).getText().toString());
         ((RecyclerView) list.findViewById(R.id.message_base_recyler)).scrollToPosition(14);
@@ -126,7 +107,7 @@ public class MessageTest extends WithServer {
 
     @Test
     public void rowsOpenWhatTheyNameAndReadingClearsTheBell() {
-        Activity comments = open(new Intent(RuntimeEnvironment.getApplication(), MessageCommentActivity.class));
+        Activity comments = open(MessageCommentActivity.class);
         assertEquals(2, count(comments));
         assertEquals("渔家小妹", ((TextView) row(comments, 0, R.id.message_comment_item_name)).getText().toString());
         row(comments, 0, R.id.message_comment_item_line).performClick();
@@ -138,11 +119,11 @@ public class MessageTest extends WithServer {
         assertTrue(video.getComponent().getClassName().endsWith("NutritionOrKnowledgeDetailActivity"));
         assertEquals("501", video.getStringExtra("videoId"));
 
-        Activity likes = open(new Intent(RuntimeEnvironment.getApplication(), MessageLikeActivity.class));
+        Activity likes = open(MessageLikeActivity.class);
         row(likes, 0, R.id.message_like_item_lien).performClick();
         assertEquals("302", ((JSDataBean) shadowOf(likes).getNextStartedActivity().getSerializableExtra("dataBean")).getHashMap().get("topicId"));
 
-        Activity express = open(new Intent(RuntimeEnvironment.getApplication(), MessageLogisitcsActivity.class));
+        Activity express = open(MessageLogisitcsActivity.class);
         assertEquals("订单已发货", ((TextView) row(express, 0, R.id.message_logistics_item_state)).getText().toString());
         assertEquals("SF1029384756", ((TextView) row(express, 0, R.id.message_logistics_item_number_text)).getText().toString());
         row(express, 0, R.id.message_logistics_item_line).performClick();
@@ -150,11 +131,11 @@ public class MessageTest extends WithServer {
         assertEquals("file:///android_asset/html_new/order/orderDetail.html", order.getStringExtra("loadUrl"));
         assertEquals("2024051200044", ((JSDataBean) order.getSerializableExtra("dataBean")).getHashMap().get("orderId"));
 
-        Activity assets = open(new Intent(RuntimeEnvironment.getApplication(), MessageSalaryActivity.class));
+        Activity assets = open(MessageSalaryActivity.class);
         assertEquals("优惠券到账", ((TextView) row(assets, 0, R.id.message_salary_item_title)).getText().toString());
 
         // Every unread message has been read now: no dot in the centre.
-        Activity centre = open(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
+        Activity centre = open(MessageActivity.class);
         for (int dot : new int[] {R.id.message_centre_comment_dot, R.id.message_centre_like_dot, R.id.message_centre_express_dot}) {
             assertEquals(View.GONE, centre.findViewById(dot).getVisibility());
         }
@@ -163,7 +144,7 @@ public class MessageTest extends WithServer {
     @Test
     public void aListWithoutASessionSaysSoAndOpensTheLoginScreen() {
         EApplication.clearCookies();
-        Activity list = open(new Intent(RuntimeEnvironment.getApplication(), MessageSalaryActivity.class));
+        Activity list = open(MessageSalaryActivity.class);
         assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count(list));
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -21,7 +21,7 @@ import com.valvalio.haiyibao.util.event.MessageEvent;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,14 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The my tab, logged out and logged in: what it shows from the server and where its entries go. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest extends WithServer {
-    private Activity main;
-
-    @After
-    public void leave() {
-        if (main != null) {
-            MyInfoRun.leave(main);
-        }
-    }
+    @Rule
+    public final MyInfoRun.MyTab myTab = new MyInfoRun.MyTab();
 
     private static int bell(Activity main) {
         return shadowOf(main.findViewById(R.id.ivMyInfoAsk).getBackground()).getCreatedFromResId();
@@ -56,7 +50,7 @@ public class MyTabTest extends WithServer {
 
     @Test
     public void loggedOutShowsDefaultsAndEntriesOpenTheLoginScreen() throws Exception {
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.open(server);
         List<String> texts = AppStart.shownTexts(main.findViewById(R.id.myInfoRefreshScrollViewLayout));
         assertTrue(texts.toString(), texts.contains("0张可用") && texts.contains("余额:￥0") && texts.contains("积分:0"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvMyInfoNotLogin).getVisibility());
@@ -71,8 +65,7 @@ public class MyTabTest extends WithServer {
 
     @Test
     public void loggedInFillsTheTabAndItsEntriesOpenTheirScreens() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         List<String> texts = AppStart.shownTexts(main.findViewById(R.id.myInfoRefreshScrollViewLayout));
         for (String shown : new String[] {"海味小当家", "余额:¥268.50", "积分:1280", "2张可用"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
@@ -109,8 +102,7 @@ public class MyTabTest extends WithServer {
 
     @Test
     public void theBellFollowsMessageCounts() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         EventBus.getDefault().post(new MessageEvent(0));
         assertEquals(R.drawable.user_message, bell(main));
         EventBus.getDefault().post(new MessageEvent(3));

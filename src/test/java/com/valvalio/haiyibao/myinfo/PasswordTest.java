@@ -32,15 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class PasswordTest extends WithServer {
     @Before
     public void logIn() {
-        MyInfoRun.login(server, "123456");
+        login();
     }
 
     private static Activity centre() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SecurityCenterActivity.startSecurityCenter(host);
-        Activity centre = Robolectric.buildActivity(SecurityCenterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        AppStart.settle(1000);
-        return centre;
+        return open(SecurityCenterActivity.class, startedBy(SecurityCenterActivity::startSecurityCenter));
     }
 
     /** Fills the fields, taps the button and answers the toast shown. */
@@ -104,9 +100,9 @@ public class PasswordTest extends WithServer {
         assertEquals("修改密码成功", submit(change, R.id.btnSureChangePsw, fields, "123456", "haixian88", "haixian88"));
         assertTrue(change.isFinishing());
 
-        MyInfoRun.login(server, "123456");
+        login("13800000000", "123456");
         assertFalse((Boolean) ESharedPerferenceHelper.Get("isLogin", boolean.class));
-        MyInfoRun.login(server, "haixian88");
+        login("13800000000", "haixian88");
         assertTrue((Boolean) ESharedPerferenceHelper.Get("isLogin", boolean.class));
     }
 }

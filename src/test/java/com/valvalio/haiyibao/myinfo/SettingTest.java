@@ -45,11 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends WithServer {
     private static Activity settings() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SettingActivity.startSettingActivity(host);
-        Activity activity = Robolectric.buildActivity(SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        AppStart.settle(1500);
-        return activity;
+        return open(SettingActivity.class, startedBy(SettingActivity::startSettingActivity));
     }
 
     private static void tapInLatestDialog(int id) {
@@ -133,7 +129,7 @@ public class SettingTest extends WithServer {
 
     @Test
     public void logoutEndsTheSessionAndTheLoginState() {
-        MyInfoRun.login(server, "123456");
+        login();
         assertTrue((Boolean) ESharedPerferenceHelper.Get("isLogin", boolean.class));
         Activity settings = settings();
         View logout = settings.findViewById(R.id.setting_login_out);

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareCodeTest extends WithServer {
     @Before
     public void logIn() {
-        MyInfoRun.login(server, "123456");
+        login();
     }
 
     /** The page's share button: androidShare.showJSDialog(), then the given entry of the card dialog. */
@@ -49,10 +49,8 @@ public class ShareCodeTest extends WithServer {
 
     @Test
     public void theCardsScreenshotIsSharedToWeiboAsTextAndImageAndToQq() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareCodeActivity.startInviteCode(host);
-        ActivityController<ShareCodeActivity> controller = Robolectric.buildActivity(ShareCodeActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<ShareCodeActivity> controller =
+                start(ShareCodeActivity.class, startedBy(ShareCodeActivity::startInviteCode));
         // The window gains focus: the screen is captured for sharing.
         controller.windowFocusChanged(true);
         Activity card = controller.get();

@@ -12,12 +12,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeActivity;
 import com.valvalio.haiyibao.ui.homeUI.NutritionOrKnowledgeFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,10 +35,7 @@ final class NutritionScreens {
         Activity main = AppStart.launch(server);
         main.findViewById(tile).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<NutritionOrKnowledgeActivity> list =
-                Robolectric.buildActivity(NutritionOrKnowledgeActivity.class, intent).setup();
-        AppStart.settle(1500);
-        return list;
+        return WithServer.start(NutritionOrKnowledgeActivity.class, intent);
     }
 
     /** The list of the tab whose type id is typeId. */

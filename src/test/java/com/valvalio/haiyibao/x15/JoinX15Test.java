@@ -32,8 +32,8 @@ public class JoinX15Test extends WithServer {
 
     @Test
     public void customerWhoMayJoinTicksTheAgreementAndBecomesAMember() {
-        X15Run.login(server);
-        JoinX15Activity join = X15Run.open(server, JoinX15Activity.class);
+        login();
+        JoinX15Activity join = open(JoinX15Activity.class);
         assertEquals("海味小当家", text(join, R.id.tv_user_name));
         assertEquals("￥ 1680", text(join, R.id.tv_consume_money));
         assertEquals("￥ 500", text(join, R.id.tv_recharge_money));
@@ -53,7 +53,7 @@ public class JoinX15Test extends WithServer {
         join.findViewById(R.id.btn_join_myX15).performClick();
         assertEquals("MyX15Activity", X15Run.next(join));
 
-        JoinX15Activity again = X15Run.open(server, JoinX15Activity.class);
+        JoinX15Activity again = open(JoinX15Activity.class);
         assertEquals(1, again.isConfirm);
         assertEquals(List.of(false, true, true), List.of(shown(again, R.id.ll_cb_main), shown(again, R.id.fl_x15_hint),
                 shown(again, R.id.btn_join_myX15)));
@@ -61,16 +61,16 @@ public class JoinX15Test extends WithServer {
 
     @Test
     public void joiningNeedsTheAgreementAndTheSpendingAndALogin() throws Exception {
-        JoinX15Activity loggedOut = X15Run.open(server, JoinX15Activity.class);
+        JoinX15Activity loggedOut = open(JoinX15Activity.class);
         assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("LoginActivity", X15Run.next(loggedOut));
 
-        X15Run.login(server);
-        JoinX15Activity join = X15Run.open(server, JoinX15Activity.class);
+        login();
+        JoinX15Activity join = open(JoinX15Activity.class);
         join.findViewById(R.id.btn_join_myX15).performClick();
         assertEquals("请确定海益宝协议", ShadowToast.getTextOfLatestToast());
         assertEquals(null, X15Run.next(join));
-        assertEquals(2, X15Run.open(server, JoinX15Activity.class).isConfirm);
+        assertEquals(2, open(JoinX15Activity.class).isConfirm);
         int[] links = {R.id.fl_x15_hint, R.id.tv_what_x15, R.id.tv_read_haiyibao};
         String[] pages = {"X15Summary.html", "X15Summary.html", "X15Protocol.html"};
         for (int i = 0; i < links.length; i++) {
@@ -79,7 +79,7 @@ public class JoinX15Test extends WithServer {
         }
 
         X15Run.customer(server).addProperty("consumption", 300);
-        JoinX15Activity refused = X15Run.open(server, JoinX15Activity.class);
+        JoinX15Activity refused = open(JoinX15Activity.class);
         assertEquals("￥ 300", text(refused, R.id.tv_consume_money));
         assertEquals(List.of(true, false, false, false, true, true), List.of(shown(refused, R.id.tv_refuse_hint),
                 shown(refused, R.id.tv_success_hint), shown(refused, R.id.btn_join_myX15), shown(refused, R.id.ll_cb_main),

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyX15Test extends WithServer {
     @Before
     public void logIn() {
-        X15Run.login(server);
+        login();
     }
 
     private static ListView team(MyX15Activity a, int page) {
@@ -66,7 +66,7 @@ public class MyX15Test extends WithServer {
     @Test
     public void memberSeesIncomeAndTeamsAndLoadsMoreUntilTheEnd() throws Exception {
         X15Run.customer(server).addProperty("joined", true);
-        MyX15Activity my = X15Run.open(server, MyX15Activity.class);
+        MyX15Activity my = open(MyX15Activity.class);
         assertEquals("￥3260", ((TextView) my.findViewById(R.id.tv_earning_money)).getText().toString());
         List<String> texts = AppStart.shownTexts(my.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("我的x15", "推广团", "宣传团", "咨询团", "海风", "青蟹哥")));
@@ -91,7 +91,7 @@ public class MyX15Test extends WithServer {
     public void aTeamThatFailsToLoadLeavesTheOthersSizedAndANonMemberIsSentBack() throws Exception {
         X15Run.customer(server).addProperty("joined", true);
         X15Run.customer(server).getAsJsonObject("teams").remove("1");
-        MyX15Activity my = X15Run.open(server, MyX15Activity.class);
+        MyX15Activity my = open(MyX15Activity.class);
         assertEquals("参数有误", ShadowToast.getTextOfLatestToast());
         TabLayout tabs = (TabLayout) my.findViewById(R.id.tablayout_teams);
         tabs.getTabAt(2).select();
@@ -106,7 +106,7 @@ public class MyX15Test extends WithServer {
         assertEquals(0, ((TeamsViewPager) my.findViewById(R.id.viewPager_content)).getCurrentItem());
 
         X15Run.customer(server).addProperty("joined", false);
-        MyX15Activity notMember = X15Run.open(server, MyX15Activity.class);
+        MyX15Activity notMember = open(MyX15Activity.class);
         assertEquals("您还未加入X15计划", ShadowToast.getTextOfLatestToast());
         assertTrue(notMember.isFinishing());
     }

@@ -71,8 +71,8 @@ public class X15SignInTest extends WithServer {
 
     @Test
     public void calendarShowsSignedDaysAndTheButtonSignsInOnce() {
-        X15Run.login(server);
-        X15SignInActivity sign = X15Run.open(server, X15SignInActivity.class);
+        login();
+        X15SignInActivity sign = open(X15SignInActivity.class);
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(sign, R.id.tv_current_date));
         assertEquals(today.lengthOfMonth(), cells(sign).size());
         assertEquals(signedThisMonth(false), marked(sign));
@@ -97,18 +97,18 @@ public class X15SignInTest extends WithServer {
 
     @Test
     public void todaysCellSignsInOnceAndFifteenDaysInARowGiveTheBonus() throws Exception {
-        X15SignInActivity loggedOut = X15Run.open(server, X15SignInActivity.class);
+        X15SignInActivity loggedOut = open(X15SignInActivity.class);
         assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("LoginActivity", X15Run.next(loggedOut));
 
-        X15Run.login(server);
+        login();
         JsonArray fourteenDays = new JsonArray();
         for (int ago = 1; ago <= 14; ago++) {
             LocalDate d = today.minusDays(ago);
             fourteenDays.add(d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth());
         }
         X15Run.customer(server).add("signDates", fourteenDays);
-        X15SignInActivity sign = X15Run.open(server, X15SignInActivity.class);
+        X15SignInActivity sign = open(X15SignInActivity.class);
         assertEquals("已签到14天，再连续签到1天就可以获得150积分~", text(sign, R.id.tv_signIn_info_point_hint));
         int otherDay = today.getDayOfMonth() == 1 ? 2 : 1;
         cells(sign).get(otherDay).performClick();
@@ -126,7 +126,7 @@ public class X15SignInTest extends WithServer {
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
         assertEquals("当前积分:1440", text(sign, R.id.tv_infoPointSum));
 
-        X15SignInActivity again = X15Run.open(server, X15SignInActivity.class);
+        X15SignInActivity again = open(X15SignInActivity.class);
         assertFalse(again.findViewById(R.id.iv_sign_in).isEnabled());
         assertTrue(marked(again).contains(today.getDayOfMonth()));
     }
