@@ -2,14 +2,13 @@ package com.valvalio.haiyibao.core;
 
 import ai.eve.EApplication;
 
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 import com.valvalio.haiyibao.util.net.HYBRequestListener;
 import com.valvalio.haiyibao.util.net.ResultCallback;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HYBRequestListener on a screen in front: answers, -1, failures, unreachable server, the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestLayerTest {
-    private LocalServer server;
+public class RequestLayerTest extends WithServer {
     private LoginActivity screen;
     private final List<String> answers = new ArrayList<>();
     private final ResultCallback callback = new ResultCallback() {
@@ -47,19 +45,12 @@ public class RequestLayerTest {
     };
 
     @Before
-    public void start() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-        EApplication.clearCookies();
+    public void openAScreen() {
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static HashMap<String, String> login(String password) {
+    /** The login request's parameters, sent straight to the server (the password as the app hashes it). */
+    private static HashMap<String, String> loginParams(String password) {
         HashMap<String, String> params = new HashMap<>();
         params.put("username", "13800000000");
         params.put("password", password);
@@ -69,7 +60,7 @@ public class RequestLayerTest {
     @Test
     public void answerGoesToTheCallbackWhileTheProgressDialogShows() {
         new HYBRequestListener(screen, BaseResponse.class, callback)
-                .doPost("/checklogin.htm", login("e10adc3949ba59abbe56e057f20f883e"));
+                .doPost("/checklogin.htm", loginParams("e10adc3949ba59abbe56e057f20f883e"));
         AppStart.settle(1000);
         assertEquals(List.of("ok 成功 (dialog shown)"), answers);
         assertFalse(screen.getDialog().isShowing());
@@ -77,7 +68,7 @@ public class RequestLayerTest {
 
     @Test
     public void failurePassesTheServerMessageAndMinusOneOpensLoginUnlessTheCallerSaysNot() {
-        new HYBRequestListener(screen, BaseResponse.class, callback).doPost("/checklogin.htm", login("bad"));
+        new HYBRequestListener(screen, BaseResponse.class, callback).doPost("/checklogin.htm", loginParams("bad"));
         AppStart.settle(1000);
         assertEquals(List.of("error 用户名或密码错误"), answers);
         assertNull(shadowOf(screen).getNextStartedActivity());

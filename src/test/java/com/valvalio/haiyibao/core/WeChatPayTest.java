@@ -4,23 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TabHost;
-
-import ai.eve.EApplication;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
 import com.valvalio.haiyibao.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** pay() from a page → /createWxOrder.htm → WeChat (stand-in) → WXPayEntryActivity → the result page. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatPayTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-        EApplication.clearCookies();
-    }
-
+public class WeChatPayTest extends WithServer {
     @After
-    public void stopServer() {
+    public void unpaid() {
         WXAPIFactory.answerPaidForTest(false);
-        server.stop();
-    }
-
-    private static void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        AppStart.settle(1000);
     }
 
     private static HYBJavaScriptInterface bridge(Activity page, int webViewId) {

@@ -18,16 +18,13 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import ai.eve.EApplication;
-
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.MainTabActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
@@ -37,8 +34,6 @@ import com.valvalio.haiyibao.util.event.RefreshEvent;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,31 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The tab web pages and the web screen: loading, cookie, link routing, JS dialogs, file chooser, reloads. */
 @RunWith(RobolectricTestRunner.class)
-public class WebScreenTest {
+public class WebScreenTest extends WithServer {
     private static final String ASSETS = "file:///android_asset/html_new/";
-    private LocalServer server;
-
-    @Before
-    public void startServer() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-        EApplication.clearCookies();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Logs in through the login screen; returns the session id. */
-    private static String login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edit_login_user)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.edit_login_pass_word)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        AppStart.settle(1000);
-        return EApplication.getCookies().split(";")[1].substring("JSESSIONID=".length());
-    }
 
     private static WebView tabPage(FragmentActivity main, int tab) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(tab).performClick();
@@ -94,13 +66,11 @@ public class WebScreenTest {
     }
 
     private static BaseWebViewActivity webScreen(Intent intent) {
-        return Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+        return open(BaseWebViewActivity.class, intent);
     }
 
     private static BaseWebViewActivity open(String url) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseWebViewActivity.startWebViewActivity(host, url);
-        return webScreen(shadowOf(host).getNextStartedActivity());
+        return webScreen(startedBy(host -> BaseWebViewActivity.startWebViewActivity(host, url)));
     }
 
     private static WebView webView(Activity screen) {

@@ -1,6 +1,5 @@
 package com.valvalio.haiyibao.home;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -11,20 +10,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.ForeignAllFragment;
 import com.valvalio.haiyibao.ui.homeUI.ForeignFreshActivity;
 
-import ai.eve.EApplication;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,23 +32,15 @@ import static org.junit.Assert.assertFalse;
 
 /** Foreign fresh: area tabs, the all-list, one list per area, the title search. */
 @RunWith(RobolectricTestRunner.class)
-public class ForeignFreshTest {
-    private LocalServer server;
+public class ForeignFreshTest extends WithServer {
     private ForeignFreshActivity a;
 
     @Before
     public void setUp() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
         ForeignFreshActivity.currentIsShow = true;
-        a = Robolectric.buildActivity(ForeignFreshActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ForeignFreshActivity.class)).setup().get();
-        AppStart.settle(2000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        a = open(ForeignFreshActivity.class);
+        // Its area pages ask for their lists once the areas are in.
+        AppStart.settle(500);
     }
 
     /** The list of the pager's page shown for this area ("全部": the all-list). */

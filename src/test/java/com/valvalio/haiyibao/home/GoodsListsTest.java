@@ -1,27 +1,20 @@
 package com.valvalio.haiyibao.home;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.homeUI.BaseSearchGoodsActivity;
 import com.valvalio.haiyibao.ui.homeUI.DomesticFreshActivity;
 import com.valvalio.haiyibao.ui.homeUI.WholesaleActivity;
 
-import ai.eve.EApplication;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,26 +28,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The domestic fresh and wholesale lists (BaseSearchGoodsActivity): sort, popup filters, search, detail. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsListsTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() {
-        server = LocalServer.start();
-        EApplication.remoteURL = server.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static <T extends BaseSearchGoodsActivity> T open(Class<T> screen) {
-        T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        AppStart.settle(1500);
-        return a;
-    }
-
+public class GoodsListsTest extends WithServer {
     /** Taps the row of the popup list whose text is text. */
     private static void pick(BaseSearchGoodsActivity a, int listId, int textId, String text) {
         RecyclerView list = (RecyclerView) a.popView.findViewById(listId);

@@ -11,14 +11,14 @@ import android.provider.MediaStore;
 import ai.eve.EApplication;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.util.Constant;
 import com.valvalio.haiyibao.util.Util_File;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Changing the avatar on the my tab: chooser, picked image, upload, shown and kept; and its failure. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AvatarTest {
-    private LocalServer server;
-    private Activity main;
+public class AvatarTest extends WithServer {
+    @Rule
+    public final MyInfoRun.MyTab myTab = new MyInfoRun.MyTab();
 
     @Before
-    public void start() {
-        server = LocalServer.start();
+    public void noPhotos() {
         Util_File.deleteFile(Constant.PHOTO_DIR);
-    }
-
-    @After
-    public void stop() {
-        if (main != null) {
-            MyInfoRun.leave(main);
-        }
-        server.stop();
     }
 
     /** Taps the avatar, picks the gallery in the chooser and answers it with a picture. */
@@ -76,8 +67,7 @@ public class AvatarTest {
 
     @Test
     public void aPickedPictureIsUploadedShownAndKept() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         pickPicture(main);
         assertEquals("我的图像修改成功", ShadowToast.getTextOfLatestToast());
         String[] kept = Constant.PHOTO_DIR.list();
@@ -96,8 +86,7 @@ public class AvatarTest {
 
     @Test
     public void aRefusedUploadRestoresTheDefaultWithItsToast() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         // The session is gone (as after a server restart): the avatar change is refused.
         EApplication.clearCookies();
         pickPicture(main);

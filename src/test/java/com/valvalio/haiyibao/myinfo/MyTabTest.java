@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.LoginActivity;
 import com.valvalio.haiyibao.ui.baseUI.BaseWebViewActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.AddressManagementActivity;
@@ -21,13 +21,11 @@ import com.valvalio.haiyibao.util.event.MessageEvent;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -37,22 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The my tab, logged out and logged in: what it shows from the server and where its entries go. */
 @RunWith(RobolectricTestRunner.class)
-public class MyTabTest {
-    private LocalServer server;
-    private Activity main;
-
-    @Before
-    public void start() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stop() {
-        if (main != null) {
-            MyInfoRun.leave(main);
-        }
-        server.stop();
-    }
+public class MyTabTest extends WithServer {
+    @Rule
+    public final MyInfoRun.MyTab myTab = new MyInfoRun.MyTab();
 
     private static int bell(Activity main) {
         return shadowOf(main.findViewById(R.id.ivMyInfoAsk).getBackground()).getCreatedFromResId();
@@ -65,7 +50,7 @@ public class MyTabTest {
 
     @Test
     public void loggedOutShowsDefaultsAndEntriesOpenTheLoginScreen() throws Exception {
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.open(server);
         List<String> texts = AppStart.shownTexts(main.findViewById(R.id.myInfoRefreshScrollViewLayout));
         assertTrue(texts.toString(), texts.contains("0张可用") && texts.contains("余额:￥0") && texts.contains("积分:0"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvMyInfoNotLogin).getVisibility());
@@ -80,8 +65,7 @@ public class MyTabTest {
 
     @Test
     public void loggedInFillsTheTabAndItsEntriesOpenTheirScreens() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         List<String> texts = AppStart.shownTexts(main.findViewById(R.id.myInfoRefreshScrollViewLayout));
         for (String shown : new String[] {"海味小当家", "余额:¥268.50", "积分:1280", "2张可用"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
@@ -118,8 +102,7 @@ public class MyTabTest {
 
     @Test
     public void theBellFollowsMessageCounts() throws Exception {
-        MyInfoRun.login(server, "123456");
-        main = MyInfoRun.myTab(server);
+        Activity main = myTab.loggedIn(server);
         EventBus.getDefault().post(new MessageEvent(0));
         assertEquals(R.drawable.user_message, bell(main));
         EventBus.getDefault().post(new MessageEvent(3));

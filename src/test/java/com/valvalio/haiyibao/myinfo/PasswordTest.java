@@ -8,14 +8,13 @@ import android.widget.TextView;
 import ai.eve.storage.ESharedPerferenceHelper;
 
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.myInfoUI.ChangePasswordActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ChangePayPasswordActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.SecurityCenterActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.SetPayPassWordActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The security centre, the login password and the pay password: each rule's refusal and the server's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    private LocalServer server;
-
+public class PasswordTest extends WithServer {
     @Before
-    public void start() {
-        server = LocalServer.start();
-        MyInfoRun.login(server, "123456");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+    public void logIn() {
+        login();
     }
 
     private static Activity centre() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SecurityCenterActivity.startSecurityCenter(host);
-        Activity centre = Robolectric.buildActivity(SecurityCenterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        AppStart.settle(1000);
-        return centre;
+        return open(SecurityCenterActivity.class, startedBy(SecurityCenterActivity::startSecurityCenter));
     }
 
     /** Fills the fields, taps the button and answers the toast shown. */
@@ -113,9 +100,9 @@ public class PasswordTest {
         assertEquals("修改密码成功", submit(change, R.id.btnSureChangePsw, fields, "123456", "haixian88", "haixian88"));
         assertTrue(change.isFinishing());
 
-        MyInfoRun.login(server, "123456");
+        login("13800000000", "123456");
         assertFalse((Boolean) ESharedPerferenceHelper.Get("isLogin", boolean.class));
-        MyInfoRun.login(server, "haixian88");
+        login("13800000000", "haixian88");
         assertTrue((Boolean) ESharedPerferenceHelper.Get("isLogin", boolean.class));
     }
 }

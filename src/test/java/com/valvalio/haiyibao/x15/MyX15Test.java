@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.x15UI.MyX15Activity;
 import com.valvalio.haiyibao.widget.TeamsListView;
 import com.valvalio.haiyibao.widget.TeamsViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** My X15: the income, one member list per team with paging by pulling up, the earnings page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyX15Test {
-    private LocalServer server;
-
+public class MyX15Test extends WithServer {
     @Before
-    public void start() throws Exception {
-        server = LocalServer.start();
-        X15Run.login(server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+    public void logIn() {
+        login();
     }
 
     private static ListView team(MyX15Activity a, int page) {
@@ -77,7 +68,7 @@ public class MyX15Test {
     @Test
     public void memberSeesIncomeAndTeamsAndLoadsMoreUntilTheEnd() throws Exception {
         X15Run.customer(server).addProperty("joined", true);
-        MyX15Activity my = X15Run.open(server, MyX15Activity.class);
+        MyX15Activity my = open(MyX15Activity.class);
         assertEquals(0, my.findViewById(R.id.verticalScrollView).getScrollY());
         assertEquals("￥3260", ((TextView) my.findViewById(R.id.tv_earning_money)).getText().toString());
         List<String> texts = AppStart.shownTexts(my.getWindow().getDecorView());
@@ -103,7 +94,7 @@ public class MyX15Test {
     public void aTeamThatFailsToLoadLeavesTheOthersSizedAndANonMemberIsSentBack() throws Exception {
         X15Run.customer(server).addProperty("joined", true);
         X15Run.customer(server).getAsJsonObject("teams").remove("1");
-        MyX15Activity my = X15Run.open(server, MyX15Activity.class);
+        MyX15Activity my = open(MyX15Activity.class);
         assertEquals("参数有误", ShadowToast.getTextOfLatestToast());
         TabLayout tabs = (TabLayout) my.findViewById(R.id.tablayout_teams);
         tabs.getTabAt(2).select();
@@ -118,7 +109,7 @@ public class MyX15Test {
         assertEquals(0, ((TeamsViewPager) my.findViewById(R.id.viewPager_content)).getCurrentItem());
 
         X15Run.customer(server).addProperty("joined", false);
-        MyX15Activity notMember = X15Run.open(server, MyX15Activity.class);
+        MyX15Activity notMember = open(MyX15Activity.class);
         assertEquals("您还未加入X15计划", ShadowToast.getTextOfLatestToast());
         assertTrue(notMember.isFinishing());
     }

@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.valvalio.haiyibao.R;
+import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
-import com.valvalio.haiyibao.server.LocalServer;
 import com.valvalio.haiyibao.ui.x15UI.X15SignInActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The daily sign-in: this month's calendar with the signed days, the rule and points, signing in. */
 @RunWith(RobolectricTestRunner.class)
-public class X15SignInTest {
+public class X15SignInTest extends WithServer {
     private final LocalDate today = LocalDate.now();
-    private LocalServer server;
-
-    @Before
-    public void start() {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     /** This month's day cells, by day of the month. */
     private static Map<Integer, TextView> cells(X15SignInActivity a) {
@@ -84,8 +71,8 @@ public class X15SignInTest {
 
     @Test
     public void calendarShowsSignedDaysAndTheButtonSignsInOnce() {
-        X15Run.login(server);
-        X15SignInActivity sign = X15Run.open(server, X15SignInActivity.class);
+        login();
+        X15SignInActivity sign = open(X15SignInActivity.class);
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(sign, R.id.tv_current_date));
         assertEquals(today.lengthOfMonth(), cells(sign).size());
         assertEquals(signedThisMonth(false), marked(sign));
@@ -110,18 +97,18 @@ public class X15SignInTest {
 
     @Test
     public void todaysCellSignsInOnceAndFifteenDaysInARowGiveTheBonus() throws Exception {
-        X15SignInActivity loggedOut = X15Run.open(server, X15SignInActivity.class);
+        X15SignInActivity loggedOut = open(X15SignInActivity.class);
         assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("LoginActivity", X15Run.next(loggedOut));
 
-        X15Run.login(server);
+        login();
         JsonArray fourteenDays = new JsonArray();
         for (int ago = 1; ago <= 14; ago++) {
             LocalDate d = today.minusDays(ago);
             fourteenDays.add(d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth());
         }
         X15Run.customer(server).add("signDates", fourteenDays);
-        X15SignInActivity sign = X15Run.open(server, X15SignInActivity.class);
+        X15SignInActivity sign = open(X15SignInActivity.class);
         assertEquals("已签到14天，再连续签到1天就可以获得150积分~", text(sign, R.id.tv_signIn_info_point_hint));
         int otherDay = today.getDayOfMonth() == 1 ? 2 : 1;
         cells(sign).get(otherDay).performClick();
@@ -139,7 +126,7 @@ public class X15SignInTest {
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
         assertEquals("当前积分:1440", text(sign, R.id.tv_infoPointSum));
 
-        X15SignInActivity again = X15Run.open(server, X15SignInActivity.class);
+        X15SignInActivity again = open(X15SignInActivity.class);
         assertFalse(again.findViewById(R.id.iv_sign_in).isEnabled());
         assertTrue(marked(again).contains(today.getDayOfMonth()));
     }
