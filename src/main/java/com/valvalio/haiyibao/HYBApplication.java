@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 import cn.jpush.android.api.JPushInterface;
 
 import com.valvalio.haiyibao.util.Constant;
+import com.valvalio.haiyibao.util.Util_Toast;
 import com.valvalio.haiyibao.util.service.LocationService;
 import com.valvalio.haiyibao.util.service.MyLocationListener;
 import com.baidu.location.BDLocationListener;
@@ -54,6 +55,8 @@ public class HYBApplication extends EApplication {
         remoteURL = BuildConfig.REMOTE_URL;
         localURL = "json";
         OPEN_LOG = true;
+        // Screens such as ShareWeiboActivity read the application's context from Util_Toast before any toast.
+        Util_Toast.mContext = this;
         // Fresco must be initialized before any SimpleDraweeView is inflated, including the ones
         // in the adapters.
         Fresco.initialize(this);

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short and long toasts; keeps the application context of the last toast in mContext.
+ * Short and long toasts. mContext holds the application context: HYBApplication sets it at start, and each toast
+ * sets it again.
  */
 public class Util_Toast {
     public static Context mContext;

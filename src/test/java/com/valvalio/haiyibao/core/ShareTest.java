@@ -22,6 +22,7 @@ import com.valvalio.haiyibao.myInterface.TencentShareListener;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 import com.valvalio.haiyibao.util.HYBJavaScriptInterface;
+import com.valvalio.haiyibao.util.Util_Toast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,27 +73,30 @@ public class ShareTest extends WithServer {
 
     @Test
     public void weiboGetsTheSharedPage() {
+        // First thing after the start, before any toast: the share reads the application's context from Util_Toast.
+        assertNull(ShadowToast.getLatestToast());
+        assertSame(main.getApplicationContext(), Util_Toast.mContext);
+        // The goods detail page's share string has an empty icon: the default picture stands in.
+        share("商品详情|商品编号：101||" + server.baseUrl() + "/view/detail/goodsDetail.html|101", R.id.setting_share_weibo);
+        ShareWeiboActivity screen = Robolectric.buildActivity(ShareWeiboActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        byte[] thumb = WeiboShareSDK.lastRequest.multiMessage.mediaObject.thumbData;
+        Bitmap shown = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        Bitmap picture = BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_default_picture);
+        assertEquals(picture.getWidth() + "x" + picture.getHeight(), shown.getWidth() + "x" + shown.getHeight());
+        AppStart.settle(100);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+
         share(data, R.id.setting_share_weibo);
+        ShadowToast.reset();
         Intent weibo = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareWeiboActivity.class.getName(), weibo.getComponent().getClassName());
-        ShareWeiboActivity screen = Robolectric.buildActivity(ShareWeiboActivity.class, weibo).setup().get();
+        screen = Robolectric.buildActivity(ShareWeiboActivity.class, weibo).setup().get();
         WebpageObject page = (WebpageObject) WeiboShareSDK.lastRequest.multiMessage.mediaObject;
         assertEquals("鲜活海参", page.title);
         assertEquals("辽参礼盒限时特惠", page.description);
         assertEquals(server.baseUrl() + "/view/share/post.html", page.actionUrl);
         assertNotNull(page.thumbData);
-        AppStart.settle(100);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
-
-        // The goods detail page's share string has an empty icon: the default picture stands in.
-        share("商品详情|商品编号：101||" + server.baseUrl() + "/view/detail/goodsDetail.html|101", R.id.setting_share_weibo);
-        ShadowToast.reset();
-        screen = Robolectric.buildActivity(ShareWeiboActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        byte[] thumb = WeiboShareSDK.lastRequest.multiMessage.mediaObject.thumbData;
-        Bitmap shown = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
-        Bitmap picture = BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_default_picture);
-        assertEquals(picture.getWidth() + "x" + picture.getHeight(), shown.getWidth() + "x" + shown.getHeight());
         AppStart.settle(100);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
