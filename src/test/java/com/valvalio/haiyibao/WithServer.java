@@ -3,6 +3,9 @@ package com.valvalio.haiyibao;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import ai.eve.EApplication;
@@ -101,6 +104,17 @@ public abstract class WithServer {
         // Lets the frame run that lays the answers out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return controller;
+    }
+
+    /** A finger dragged from y0 to y1 down the middle of the view, as a pull on a PullToRefreshLayout. */
+    public static void drag(View view, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
     }
 
     /** The server's state, to change its data between requests. */

@@ -2,12 +2,10 @@ package com.valvalio.haiyibao.address;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.valvalio.haiyibao.R;
@@ -53,13 +51,7 @@ public class CouponTest extends WithServer {
 
     /** A finger drag over the pull layout by dy pixels (down > 0), then the answer handled. */
     private static void pull(View tab, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = tab.getWidth() / 2f, y = tab.getHeight() / 2f;
-        tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            tab.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        tab.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        drag(tab, tab.getHeight() / 2f, tab.getHeight() / 2f + dy);
         AppStart.settle(1000);
         // The layout shows the result for a second, then closes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

@@ -40,6 +40,12 @@ public class WeChatPayTest extends WithServer {
         return (HYBJavaScriptInterface) shadowOf((WebView) page.findViewById(webViewId)).getJavascriptInterface("android");
     }
 
+    /** Taps pay on the page and lets the server's answers and WeChat's come back. */
+    private static void pay(HYBJavaScriptInterface page) {
+        page.pay();
+        AppStart.settle(1000);
+    }
+
     /** Lets WeChat's answer reach WXPayEntryActivity and returns the URL the result page loads. */
     private static String resultPage(Activity payingPage) {
         Intent answer = shadowOf(payingPage).getNextStartedActivity();
@@ -59,8 +65,7 @@ public class WeChatPayTest extends WithServer {
         AppStart.settle(300);
         HYBJavaScriptInterface cart = bridge(main, R.id.fragment_base_webview);
         cart.setOrderId("2024051800012", false);
-        cart.pay();
-        AppStart.settle(1000);
+        pay(cart);
         PayReq sent = (PayReq) WXAPIFactory.lastRequest;
         assertTrue(sent.prepayId.startsWith("wx"));
         String fail = resultPage(main);
@@ -68,8 +73,7 @@ public class WeChatPayTest extends WithServer {
         assertTrue(fail, fail.contains("moneyPaid=236.00&") && fail.contains("orderIds=2024051800012&"));
 
         WXAPIFactory.answerPaidForTest(true);
-        cart.pay();
-        AppStart.settle(1000);
+        pay(cart);
         String success = resultPage(main);
         assertTrue(success, success.startsWith("file:///android_asset/html_new/order/paySuccess.html?"));
         assertTrue(success, success.contains("moneyPaid=236.00&") && success.contains("orderId=2024051800012&"));
@@ -82,14 +86,12 @@ public class WeChatPayTest extends WithServer {
                 new Intent().putExtra("loadUrl", "file:///android_asset/html_new/user/onlinepay.html")).setup().get();
         HYBJavaScriptInterface page = bridge(onlinePay, R.id.base_web_view);
         page.setOrderId("CZ2024051900001", true);
-        page.pay();
-        AppStart.settle(1000);
+        pay(page);
         String fail = resultPage(onlinePay);
         assertTrue(fail, fail.startsWith("file:///android_asset/html_new/user/rechargeFail.html?"));
         assertTrue(fail, fail.contains("moneyPaid=100.00&") && fail.contains("orderId=CZ2024051900001&"));
         WXAPIFactory.answerPaidForTest(true);
-        page.pay();
-        AppStart.settle(1000);
+        pay(page);
         assertTrue(resultPage(onlinePay).startsWith("file:///android_asset/html_new/user/rechargeSuccess.html?"));
     }
 
@@ -99,16 +101,14 @@ public class WeChatPayTest extends WithServer {
                 new Intent().putExtra("loadUrl", "file:///android_asset/html_new/order/orderDetail.html")).setup().get();
         HYBJavaScriptInterface page = bridge(order, R.id.base_web_view);
         page.setOrderId("2024051800012", false);
-        page.pay();
-        AppStart.settle(1000);
+        pay(page);
         assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
         login();
         for (String[] c : new String[][] {{"2024051600031", "订单已支付"}, {"9999", "订单不存在"}}) {
             page.setOrderId(c[0], false);
-            page.pay();
-            AppStart.settle(1000);
+            pay(page);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(order).getNextStartedActivity());

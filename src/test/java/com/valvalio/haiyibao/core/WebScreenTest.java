@@ -2,13 +2,9 @@ package com.valvalio.haiyibao.core;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,6 +19,7 @@ import android.widget.TextView;
 
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
+import com.valvalio.haiyibao.home.MediaStoreProvider;
 import com.valvalio.haiyibao.model.JSDataBean;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.LoginActivity;
@@ -79,46 +76,6 @@ public class WebScreenTest extends WithServer {
 
     private static JsResult jsResult(boolean[] confirmed) {
         return new JsResult(result -> confirmed[0] = result.getResult());
-    }
-
-    /** The system media provider's scan (Intent.migrateExtraStreamToClipData asks it for the camera file). */
-    public static class MediaScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/99"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
@@ -237,7 +194,7 @@ public class WebScreenTest extends WithServer {
     @Test
     public void fileChooserResultsAnswerThePage() throws Exception {
         Uri picked = Uri.parse("content://media/external/images/media/5");
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Uri[][] got = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> got[0] = value;
 

@@ -78,7 +78,7 @@ public class AvatarTest extends WithServer {
 
         // The server keeps it too: without the local copy a pull-down shows it from the server.
         Util_File.deleteFile(Constant.PHOTO_DIR);
-        MyInfoRun.drag(main.findViewById(R.id.myInfoRefreshScrollViewLayout), 100, 600);
+        drag(main.findViewById(R.id.myInfoRefreshScrollViewLayout), 100, 600);
         AppStart.settle(1500);
         shown = MyInfoRun.shownImage(main.findViewById(R.id.ivMyInfoIcon));
         assertTrue(shown, shown.contains(server.baseUrl() + "/img/" + kept[0]));

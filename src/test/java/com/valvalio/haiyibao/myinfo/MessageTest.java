@@ -59,7 +59,7 @@ public class MessageTest extends WithServer {
     }
 
     private static void pullUp(Activity list) {
-        MyInfoRun.drag(list.findViewById(R.id.message_base_refresh_layout), 900, 300);
+        drag(list.findViewById(R.id.message_base_refresh_layout), 900, 300);
         AppStart.settle(2500);
         // The footer shows its result for a second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -100,7 +100,7 @@ public class MessageTest extends WithServer {
         assertEquals(17, count(list));
         ((RecyclerView) list.findViewById(R.id.message_base_recyler)).scrollToPosition(0);
         AppStart.settle(300);
-        MyInfoRun.drag(list.findViewById(R.id.message_base_refresh_layout), 100, 700);
+        drag(list.findViewById(R.id.message_base_refresh_layout), 100, 700);
         AppStart.settle(2500);
         assertEquals(15, count(list));
     }

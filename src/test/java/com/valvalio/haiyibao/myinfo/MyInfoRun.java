@@ -1,8 +1,6 @@
 package com.valvalio.haiyibao.myinfo;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -23,7 +21,7 @@ import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 
-// The my-area tests' common steps: opening the my tab, dragging, the avatar shown.
+// The my-area tests' common steps: opening the my tab, the avatar shown.
 final class MyInfoRun {
     private MyInfoRun() {
     }
@@ -60,16 +58,6 @@ final class MyInfoRun {
                 }
             }
         }
-    }
-
-    /** A finger dragged from y0 to y1 over the view, as a pull on a PullToRefreshLayout. */
-    static void drag(View view, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 
     /** The uri a Fresco view was last asked to show, read from its controller's image request. */

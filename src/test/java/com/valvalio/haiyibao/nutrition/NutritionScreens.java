@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.valvalio.haiyibao.R;
@@ -58,16 +56,9 @@ final class NutritionScreens {
     /** A finger drag by dy pixels over the list's pull layout (down: refresh, up at the end: load more), then the answer. */
     static void pull(RecyclerView list, float dy) {
         View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        WithServer.drag(layout, layout.getHeight() / 2f, layout.getHeight() / 2f + dy);
         AppStart.settle(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the result shown, the layout closes
-
     }
 
     /** Taps a target (R.id.setting_share_qq ...) in the share dialog on screen. */

@@ -1,10 +1,8 @@
 package com.valvalio.haiyibao.x15;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,12 +48,7 @@ public class MyX15Test extends WithServer {
     private static void pullUp(MyX15Activity a) {
         a.findViewById(R.id.verticalScrollView).scrollTo(0, 100000);
         ViewGroup pull = (ViewGroup) a.findViewById(R.id.pullToRefreshLayout_teams);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 900, 0));
-        for (int y = 880; y >= 500; y -= 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 500, 0));
+        drag(pull, 900, 500);
         AppStart.settle(1500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
