@@ -2,12 +2,15 @@ package com.valvalio.haiyibao.myinfo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.Tencent;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
+import com.valvalio.haiyibao.home.MediaStoreProvider;
 import com.valvalio.haiyibao.model.WeiboShareModel;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareCodeActivity;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +34,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The invite card page: its androidShare bridge, its dialog, and the screenshot shared to Weibo (text and image) and QQ. */
+/** The invite card page: its androidShare bridge, its dialog, and the screenshot shared to Weibo (text and image) and QQ and saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareCodeTest extends WithServer {
     @Before
     public void logIn() {
@@ -77,5 +82,13 @@ public class ShareCodeTest extends WithServer {
         assertEquals("qq", Tencent.lastShareKind);
         assertEquals(5, Tencent.lastShareParams.getInt("req_type"));
         assertEquals(model.imageUrl, Tencent.lastShareParams.getString("imageLocalUrl"));
+
+        // The card saved to the gallery: the screenshot goes into the media store.
+        MediaStoreProvider gallery = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        pageShare(web, R.id.mhid_select_pic);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Cursor saved = gallery.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {MediaStore.Images.Media.DISPLAY_NAME}, null, null, null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("screen.jpg", saved.getString(0));
     }
 }
