@@ -55,7 +55,7 @@ public class HYBApplication extends EApplication {
         remoteURL = BuildConfig.REMOTE_URL;
         localURL = "json";
         OPEN_LOG = true;
-        // Screens such as ShareWeiboActivity read the application's context from Util_Toast before any toast.
+        // Screens such as ShareWeiboActivity read the application's context from Util_Toast.
         Util_Toast.mContext = this;
         // Fresco must be initialized before any SimpleDraweeView is inflated, including the ones
         // in the adapters.

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short and long toasts. mContext holds the application context: HYBApplication sets it at start, and each toast
- * sets it again.
+ * Short and long toasts. mContext holds the application context, which HYBApplication sets at start.
  */
 public class Util_Toast {
     public static Context mContext;
@@ -22,7 +21,6 @@ public class Util_Toast {
         if (context == null) {
             return;
         }
-        mContext = context.getApplicationContext();
-        Toast.makeText(mContext, msg, duration).show();
+        Toast.makeText(context.getApplicationContext(), msg, duration).show();
     }
 }
