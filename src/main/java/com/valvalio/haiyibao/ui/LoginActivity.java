@@ -56,12 +56,8 @@ public class LoginActivity extends BaseTitleActivity {
         mEditName.addTextChangedListener(new MyTextWatcher());
         mEditPwd.addTextChangedListener(new MyTextWatcher());
         String username = (String) ESharedPerferenceHelper.Get("username" ,String.class);
-        String password = (String) ESharedPerferenceHelper.Get("password" ,String.class);
-        if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
+        if (!TextUtils.isEmpty(username)) {
             mEditName.setText(username);
-            mEditPwd.setText(password);
-            mBtn.setClickable(true);
-            mBtn.setBackgroundResource(R.drawable.shape_login_btn_red);
 
         }
         mBtn.setOnClickListener(this);
@@ -108,7 +104,8 @@ public class LoginActivity extends BaseTitleActivity {
                     ESharedPerferenceHelper.Save("isLogin", isLogin);
                     EventBus.getDefault().post(new RefreshEvent(true));
                     ESharedPerferenceHelper.Save("username" ,mEditName.getText().toString().trim());
-                    ESharedPerferenceHelper.Save("password" ,mEditPwd.getText().toString().trim());
+                    // The password is never kept: this also removes one an older version saved.
+                    ESharedPerferenceHelper.Save("password" ,null);
                     finish();
                 }
 

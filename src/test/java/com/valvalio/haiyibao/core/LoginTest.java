@@ -2,6 +2,7 @@ package com.valvalio.haiyibao.core;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import ai.eve.EApplication;
 import ai.eve.storage.ESharedPerferenceHelper;
@@ -37,6 +38,11 @@ public class LoginTest extends WithServer {
         assertEquals(true, ESharedPerferenceHelper.Get("isLogin", Boolean.class));
         assertEquals("13800000000", ESharedPerferenceHelper.Get("username", String.class));
         assertTrue(EApplication.getCookies(), EApplication.getCookies().startsWith("JSESSIONID;JSESSIONID="));
+        // The password is not kept: the next login screen fills in only the user.
+        assertNull(ESharedPerferenceHelper.Get("password", String.class));
+        LoginActivity again = open();
+        assertEquals("13800000000", ((EditText) again.findViewById(R.id.edit_login_user)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.edit_login_pass_word)).getText().toString());
     }
 
     @Test
