@@ -7,15 +7,22 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
+import com.valvalio.haiyibao.libs.librarycalendar.adapter.CalendarGridViewAdapter;
+import com.valvalio.haiyibao.libs.librarycalendar.data.CalendarDate;
+import com.valvalio.haiyibao.libs.librarycalendar.data.Solar;
+import com.valvalio.haiyibao.model.SignMessage;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.x15UI.X15SignInActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -23,6 +30,7 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +101,27 @@ public class X15SignInTest extends WithServer {
         assertEquals("已签到4天，再连续签到11天就可以获得150积分~", text(sign, R.id.tv_signIn_info_point_hint));
         assertEquals("当前积分:1290", text(sign, R.id.tv_infoPointSum));
         assertEquals(signedThisMonth(true), marked(sign));
+    }
+
+    @Test
+    public void aRecycledCellShowsOnlyItsOwnDayAndMark() {
+        SignMessage signed = new SignMessage();
+        signed.signDate = "2000-2-1";
+        CalendarGridViewAdapter adapter = new CalendarGridViewAdapter(RuntimeEnvironment.getApplication(), List.of(
+                new CalendarDate(false, new Solar(2000, 1, 31)), new CalendarDate(true, new Solar(2000, 2, 1)),
+                new CalendarDate(true, new Solar(today.getYear(), today.getMonthValue(), today.getDayOfMonth())),
+                new CalendarDate(true, new Solar(2000, 2, 2))));
+        adapter.setSignInDate(new ArrayList<>(List.of(signed)));
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View cell = adapter.getView(0, null, grid);
+        TextView day = (TextView) cell.findViewById(R.id.tv_day);
+        assertEquals(View.INVISIBLE, day.getVisibility());
+        int[][] shown = {{1, R.drawable.ic_sign_in_bg}, {3, 0}, {2, R.drawable.ic_calendar_bg}, {3, 0}};
+        for (int[] position : shown) {
+            assertSame(cell, adapter.getView(position[0], cell, grid));
+            assertEquals(View.VISIBLE, day.getVisibility());
+            assertEquals(position[1], day.getBackground() == null ? 0 : shadowOf(day.getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test

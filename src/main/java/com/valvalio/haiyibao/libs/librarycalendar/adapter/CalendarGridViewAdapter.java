@@ -102,8 +102,8 @@ public class CalendarGridViewAdapter extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent)
     {
         ViewHolder holder;
-        // Cells are recycled through convertView, so every visual property set below stays on the
-        // view when it is reused.
+        // Cells are recycled through convertView, so the visibility and background below are set
+        // for every cell, not only for the cells that change them.
         CalendarDate temp=mListData.get(position);
 
 
@@ -126,6 +126,8 @@ public class CalendarGridViewAdapter extends BaseAdapter
         // aligned.
         if (!mListData.get(position).isInThisMonth()) {
             holder.tv_day.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tv_day.setVisibility(View.VISIBLE);
         }
 
         final Solar solar = temp.getSolar();
@@ -135,6 +137,8 @@ public class CalendarGridViewAdapter extends BaseAdapter
 
             holder.tv_day.setBackgroundResource(R.drawable.ic_calendar_bg);
 
+        } else {
+            holder.tv_day.setBackgroundResource(0);
         }
 
         holder.tv_day.setOnClickListener(new View.OnClickListener() {
