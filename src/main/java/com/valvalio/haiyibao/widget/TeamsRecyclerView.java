@@ -60,9 +60,11 @@ public class TeamsRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // The measured height is always forced to the computed total, so before the posted run it
-        // is 0.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        // The measured height is forced to the computed total once the posted run has it; before
+        // that the parent's spec stands, so the first item can be laid out and measured.
+        if (height > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

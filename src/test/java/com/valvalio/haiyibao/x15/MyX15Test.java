@@ -1,24 +1,35 @@
 package com.valvalio.haiyibao.x15;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.x15UI.MyX15Activity;
 import com.valvalio.haiyibao.widget.TeamsListView;
+import com.valvalio.haiyibao.widget.TeamsRecyclerView;
 import com.valvalio.haiyibao.widget.TeamsViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +92,65 @@ public class MyX15Test extends WithServer {
 
         my.findViewById(R.id.tv_all_earning).performClick();
         assertEquals("BaseWebViewActivity profitDetail.html", X15Run.next(my));
+    }
+
+    @Test
+    public void loadMoreAfterARecreateOrAFailedPageShowsTheNextMembers() {
+        X15Run.customer(server).addProperty("joined", true);
+        ActivityController<MyX15Activity> controller = start(MyX15Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyX15Activity.class));
+        controller.recreate();
+        AppStart.settle(1500);
+        MyX15Activity my = controller.get();
+        assertEquals(10, team(my, 0).getAdapter().getCount());
+        JsonObject teams = X15Run.customer(server).getAsJsonObject("teams");
+        JsonElement first = teams.remove("1");
+        pullUp(my);
+        assertEquals("参数有误", ShadowToast.getTextOfLatestToast());
+        teams.add("1", first);
+        pullUp(my);
+        assertEquals(12, team(my, 0).getAdapter().getCount());
+        assertTrue(AppStart.shownTexts(my.getWindow().getDecorView()).contains("鲈鱼先生"));
+    }
+
+    @Test
+    public void leavingWhileMoreMembersLoadDropsTheirAnswer() {
+        X15Run.customer(server).addProperty("joined", true);
+        ActivityController<MyX15Activity> controller = start(MyX15Activity.class, new Intent(RuntimeEnvironment.getApplication(), MyX15Activity.class));
+        ListView first = team(controller.get(), 0);
+        controller.get().findViewById(R.id.verticalScrollView).scrollTo(0, 100000);
+        drag(controller.get().findViewById(R.id.pullToRefreshLayout_teams), 900, 500);
+        controller.pause().stop().destroy();
+        AppStart.settle(1500);
+        assertEquals(10, first.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTeamsRecyclerViewLaysOutItsRowsAndSumsTheirHeight() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TeamsRecyclerView list = new TeamsRecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(list);
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setMinimumHeight(50);
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(3, list.getChildCount());
+        assertEquals(150, list.getRealHeight());
     }
 
     @Test

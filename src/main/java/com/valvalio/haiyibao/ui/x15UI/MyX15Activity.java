@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -106,8 +107,9 @@ public class MyX15Activity extends BaseTitleActivity implements
 	// 定义viewpager的值发生改变时候PagerAdapter实例化的fragment的高度
 	@Override
 	public void changeData(int position, int height) {
-		// Records the measured height for the given page. It only takes effect when resetHeight is
-		// called for that position.
+		// Records the measured height for the given page. The pager's onMeasure reads it for the
+		// page on screen, so it shows at the next layout; resetHeight also sets it as the pager's
+		// layout height.
 		viewPager_content.putAddHeight(position, height);
 	}
 
@@ -199,6 +201,15 @@ public class MyX15Activity extends BaseTitleActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return fragments.get(position);
+		}
+
+		// A recreated activity's pager reuses the restored fragments instead of getItem's, so the
+		// list takes the fragment that is shown, the one onLoadMore must call.
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, fragment);
+			return fragment;
 		}
 
 		@Override

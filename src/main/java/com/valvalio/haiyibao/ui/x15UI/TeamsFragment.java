@@ -36,7 +36,7 @@ public class TeamsFragment extends Fragment {
 
     /**
      * Set only when the attaching context implements ChangeHeightListener and cleared in onDetach;
-     * response handling calls it without a null check.
+     * response handling calls it only while the fragment is added.
      */
     private ChangeHeightListener changeListener;      // 回调监听
     private View root;
@@ -114,10 +114,13 @@ public class TeamsFragment extends Fragment {
      */
     public void getTeamData(final boolean isPullRefresh) {
         // The callback can run after the fragment is detached, when changeListener and
-        // getActivity() may be null.
+        // getActivity() are null, so the answer is then dropped.
         HYBRequestListener listener = new HYBRequestListener(getActivity(), EarningResponse.class, true, new ResultCallback() {
             @Override
             public void onResponse(BaseResponse response) {
+                if (!isAdded()) {
+                    return;
+                }
                 EarningResponse eResponse = (EarningResponse) response;
                 EarningResultData resultData = eResponse.resultData;
                 if (resultData != null) {
@@ -149,6 +152,10 @@ public class TeamsFragment extends Fragment {
 
             @Override
             public void onErrorResponse(BaseResponse response) {
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (isPullRefresh) {
+                    pageNo--;
+                }
                 Util_Toast.ShowLongMsg(getActivity(), response.resultMsg);
             }
         });
@@ -228,10 +235,12 @@ public class TeamsFragment extends Fragment {
             if (list != null) {
                 MemberInfo itemModel = list.get(position);
                 String imageUrl = itemModel.img;
-                // Empty image URLs leave the recycled view's previous avatar in place.
+                // An empty image URL clears the recycled view's previous avatar.
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Uri uri = Uri.parse(itemModel.img);
                     viewHolder.iv_team_avatar.setImageURI(uri);
+                } else {
+                    viewHolder.iv_team_avatar.setImageURI((Uri) null);
                 }
                 viewHolder.tv_team_name.setText(itemModel.userName);
             }
