@@ -101,15 +101,15 @@ public class MyX15Test extends WithServer {
         controller.recreate();
         AppStart.settle(1500);
         MyX15Activity my = controller.get();
-        assertEquals(10, team(my, 0).getAdapter().getCount());
+        assertTrue(AppStart.shownTexts(my.getWindow().getDecorView()).contains("海风"));
         JsonObject teams = X15Run.customer(server).getAsJsonObject("teams");
         JsonElement first = teams.remove("1");
         pullUp(my);
         assertEquals("参数有误", ShadowToast.getTextOfLatestToast());
         teams.add("1", first);
         pullUp(my);
-        assertEquals(12, team(my, 0).getAdapter().getCount());
         assertTrue(AppStart.shownTexts(my.getWindow().getDecorView()).contains("鲈鱼先生"));
+        assertEquals(12, team(my, 0).getAdapter().getCount());
     }
 
     @Test
