@@ -18,6 +18,7 @@ import com.valvalio.haiyibao.ui.homeUI.ForeignFreshActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import static com.valvalio.haiyibao.home.HomeTabTest.pageData;
 import static com.valvalio.haiyibao.home.HomeTabTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Foreign fresh: area tabs, the all-list, one list per area, the title search. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +107,52 @@ public class ForeignFreshTest extends WithServer {
         search("蟹");
         all.scrollBy(0, -150);
         assertEquals(true, ForeignFreshActivity.currentIsShow);
+    }
+
+    @Test
+    public void typingSearchingAndClearingBeforeTheAreasArriveThenTheyCome() {
+        ForeignFreshActivity b;
+        // the server answers only once the user has typed, searched and cleared the box
+        synchronized (state(server)) {
+            b = Robolectric.buildActivity(ForeignFreshActivity.class).setup().get();
+            EditText box = (EditText) b.findViewById(R.id.etForeignTitle);
+            box.setText("蟹");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            box.setText("");
+        }
+        AppStart.settle(1500);
+        assertEquals(4, ((TabLayout) b.findViewById(R.id.tabLayoutForeignFresh)).getTabCount());
+    }
+
+    @Test
+    public void aSearchWithoutResultKeepsTheShownGoodsTappableAndOneDivider() {
+        RecyclerView all = list("全部");
+        search("蟹");
+        search("鲍鱼");
+        assertEquals(1, all.getItemDecorationCount());
+        row(all, 1).findViewById(R.id.llDomesticFresh).performClick();
+        assertEquals(map("goodsInfoId", "205", "shopId", "0"), pageData(a));
+        search("");
+        assertEquals(0, all.getItemDecorationCount());
+    }
+
+    @Test
+    public void aRowTappedWhileItsAreaRefreshesOpensItsGoods() {
+        RecyclerView norway = list("挪威");
+        drag((View) norway.getParent(), 10, 1000);
+        row(norway, 1).findViewById(R.id.llDomesticFresh).performClick();
+        assertEquals(map("goodsInfoId", "202", "shopId", "0"), pageData(a));
+        AppStart.settle(1500);
+    }
+
+    @Test
+    public void theSearchBarHidesAfter100PxOfScrollNotBefore() {
+        RecyclerView all = list("全部");
+        all.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 720, 300);
+        all.scrollBy(0, 60);
+        assertTrue(ForeignFreshActivity.currentIsShow);
+        all.scrollBy(0, 60);
+        assertFalse(ForeignFreshActivity.currentIsShow);
     }
 }

@@ -56,6 +56,10 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
 
     private boolean isShowSearch=true;
     private int scrollResult = 0;
+    // The scroll listener's own count, apart from the layout managers' scrollResult.
+    private int listScrollResult = 0;
+    // The search grid's divider, added once and removed again with the grid.
+    private DividerGridItemDecoration gridDecoration;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -86,6 +90,7 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
         beans = new ForeignFreshAllModel().getResultData();
         adapter = new ForeignFreshAdapter(getActivity());
         reuseAdapter = new ForeignReuseAdapter(getActivity());
+        gridDecoration = new DividerGridItemDecoration(getActivity());
         beans = (ForeignFreshAllModel.ResultDataBean) getArguments().getSerializable("AllFragment");
         datas = (ArrayList<ForeignFreshAllModel.ResultDataBean.GoodsListBean.ListBean>) beans.getGoodsList().getList();
         adapter.setDatas(datas);
@@ -163,6 +168,7 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
             };
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             mRecyclerView.setLayoutManager(manager);
+            mRecyclerView.removeItemDecoration(gridDecoration);
             mRecyclerView.setAdapter(adapter);
         }else{
             HYBRequestListener hybRequestListener = new HYBRequestListener(getActivity(), ForeignFreshReuseModel.class,new ResultCallback(){
@@ -170,9 +176,12 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
                 @Override
                 public void onResponse(BaseResponse response) {
                     ForeignFreshReuseModel bean = (ForeignFreshReuseModel) response;
-                    reuseDatas = (ArrayList<ForeignFreshReuseModel.ResultDataBean.GoodsListBean.ListBean>) bean.getResultData().getGoodsList().getList();
-                    // A null result list leaves the grid adapter with its previous data and shows
-                    // a toast. changeAdapter still runs in both cases.
+                    if(bean.getResultData().getGoodsList().getList() != null){
+                        reuseDatas = (ArrayList<ForeignFreshReuseModel.ResultDataBean.GoodsListBean.ListBean>) bean.getResultData().getGoodsList().getList();
+                    }
+                    // A null result list leaves the grid adapter and reuseDatas (which onClick
+                    // indexes) with their previous data and shows a toast. changeAdapter still
+                    // runs in both cases.
                     if(bean.getResultData().getGoodsList().getList() != null){
                         reuseAdapter.setDatas(reuseDatas);
                     }else{
@@ -223,8 +232,9 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
             }
         };
         mRecyclerView.setLayoutManager(manager);
-        // Each call adds another decoration. Decorations already on the view are not removed here.
-        mRecyclerView.addItemDecoration(new DividerGridItemDecoration(getActivity()));
+        // The one grid decoration: a later search does not add a second.
+        mRecyclerView.removeItemDecoration(gridDecoration);
+        mRecyclerView.addItemDecoration(gridDecoration);
         mRecyclerView.setAdapter(reuseAdapter);
     }
     private void initView() {
@@ -233,31 +243,31 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // This listener follows its own isShowSearch flag, not
-                // ForeignFreshActivity.currentIsShow. It uses the same scrollResult counter as the
-                // layout managers.
+                // ForeignFreshActivity.currentIsShow, and counts in its own listScrollResult: the
+                // layout managers already count each dy in scrollResult.
                 if(isShowSearch && dy > 0){
-                    if(scrollResult < 0){
-                        scrollResult = 0 ;
+                    if(listScrollResult < 0){
+                        listScrollResult = 0 ;
                     }
-                    scrollResult = scrollResult + dy;
+                    listScrollResult = listScrollResult + dy;
                 }
                 if(!isShowSearch && dy < 0){
-                    if(scrollResult > 0){
-                        scrollResult = 0;
+                    if(listScrollResult > 0){
+                        listScrollResult = 0;
                     }
-                    scrollResult = scrollResult + dy;
+                    listScrollResult = listScrollResult + dy;
                 }
                 // Scrolling down more than 100 px hides the search bar once. Scrolling up more
                 // than 100 px shows it again, and the flag stops repeat calls.
-                if(scrollResult > 100 && isShowSearch){
+                if(listScrollResult > 100 && isShowSearch){
                     ForeignFreshActivity.missSearch();
                     isShowSearch = false;
-                    scrollResult = 0;
+                    listScrollResult = 0;
                 }
-                if(scrollResult < -100 && ! isShowSearch){
+                if(listScrollResult < -100 && ! isShowSearch){
                     ForeignFreshActivity.showSearch();
                     isShowSearch = true;
-                    scrollResult = 0;
+                    listScrollResult = 0;
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }

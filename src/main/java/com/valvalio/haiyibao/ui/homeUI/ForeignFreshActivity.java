@@ -139,8 +139,8 @@ public class ForeignFreshActivity extends BaseTitleActivity implements View.OnTo
             public void afterTextChanged(Editable s) {
                 // Clearing the field reloads the "全部" tab with an empty title; non-empty text
                 // waits for the search key. allFragment is only set once the first response
-                // arrives, so text entered earlier would hit a null field here.
-                if (title.length() == 0){
+                // arrives; until then there is no list to reload.
+                if (title.length() == 0 && allFragment != null){
                     allFragment.getSearchData(title);
                 }
             }
@@ -150,7 +150,9 @@ public class ForeignFreshActivity extends BaseTitleActivity implements View.OnTo
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
-                    allFragment.getSearchData(title);
+                    // Before the first response there is no "全部" page to search in.
+                    if (allFragment != null)
+                        allFragment.getSearchData(title);
                     RemoveFocusable();
                 }
                 // Returning false lets the default editor action handling still run.

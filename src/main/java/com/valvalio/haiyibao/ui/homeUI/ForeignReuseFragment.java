@@ -48,6 +48,8 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
      * toggles the bar and resets the value to 0.
      */
     private int scrollResult = 0;//计算出滚动的距离
+    // The scroll listener's own count: the layout manager already counts each dy in scrollResult.
+    private int listScrollResult = 0;
     private String mArea = "";     //用来标志产地
     private PullToRefreshLayout refreshLayout;
     private String title = "";
@@ -87,8 +89,8 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2) {
             @Override
             public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-                // Both this override and the onScrolled listener below add dy to the same
-                // scrollResult. This one drives the bar through events and the activity's
+                // This override counts dy in scrollResult, the onScrolled listener below in its
+                // own listScrollResult. This one drives the bar through events and the activity's
                 // currentIsShow; the other calls the static methods directly and uses the local
                 // isShowSearch.
                 if (ForeignFreshActivity.currentIsShow){
@@ -131,11 +133,15 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
 
     private void getData() {
 
-        datas = new ArrayList<>();
+        // A refresh keeps the rows shown (and onClick's list) until its answer replaces them.
+        if (datas == null)
+            datas = new ArrayList<>();
         HYBRequestListener hybRequestListener = new HYBRequestListener(getActivity(), ForeignFreshReuseModel.class, new ResultCallback() {
             @Override
             public void onResponse(BaseResponse response) {
                 ForeignFreshReuseModel bean = (ForeignFreshReuseModel) response;
+                //完成刷新操作
+                refreshLayout.refreshFinish(0);
                 if (bean == null || bean.getResultData() == null) {
                     return;
                 }else {
@@ -148,7 +154,7 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
 
             @Override
             public void onErrorResponse(BaseResponse response) {
-
+                refreshLayout.refreshFinish(0);
             }
         });
         HashMap<String, String> map = new HashMap<>();
@@ -177,30 +183,30 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
 
                 if (isShowSearch){
                     if (dy > 0){
-                        if (scrollResult < 0)
-                            scrollResult = 0;
-                        scrollResult = scrollResult + dy;
+                        if (listScrollResult < 0)
+                            listScrollResult = 0;
+                        listScrollResult = listScrollResult + dy;
                     }
                 }
 
                 if (!isShowSearch){
                     if (dy < 0){
-                        if (scrollResult > 0)
-                            scrollResult = 0;
-                        scrollResult = scrollResult + dy;
+                        if (listScrollResult > 0)
+                            listScrollResult = 0;
+                        listScrollResult = listScrollResult + dy;
                     }
                 }
 
-                if (scrollResult > 100 && isShowSearch){
+                if (listScrollResult > 100 && isShowSearch){
                     ForeignFreshActivity.missSearch();
                     isShowSearch = false;
-                    scrollResult = 0;
+                    listScrollResult = 0;
                 }
 
-                if (scrollResult < -100 && !isShowSearch){
+                if (listScrollResult < -100 && !isShowSearch){
                     ForeignFreshActivity.showSearch();
                     isShowSearch = true;
-                    scrollResult = 0;
+                    listScrollResult = 0;
                 }
 
                 super.onScrolled(recyclerView, dx, dy);
@@ -213,8 +219,6 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 //刷新数据
                 getData();
-                //完成刷新操作
-                refreshLayout.refreshFinish(0);
 
             }
 
