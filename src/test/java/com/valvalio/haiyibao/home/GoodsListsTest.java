@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import com.google.gson.JsonArray;
+
 import static com.valvalio.haiyibao.home.HomeTabTest.column;
 import static com.valvalio.haiyibao.home.HomeTabTest.map;
 import static com.valvalio.haiyibao.home.HomeTabTest.pageData;
@@ -97,6 +99,9 @@ public class GoodsListsTest extends WithServer {
         pick(a, R.id.rvDomesticPopContent, R.id.tvDomesticPopContent, "海水鱼");
         assertEquals(List.of("舟山带鱼 精品段 1kg"), column(a.recyclerView_goods, R.id.tv_goods_name));
         assertEquals(Color.parseColor("#FA4B4B"), ((TextView) row(kinds, 0).findViewById(R.id.tvDomesticPopContent)).getCurrentTextColor());
+        // a pull to refresh keeps the category
+        HomeTabTest.pullDown(a.rl_goods_content);
+        assertEquals(List.of("舟山带鱼 精品段 1kg"), column(a.recyclerView_goods, R.id.tv_goods_name));
 
         a.ll_goods_type.performClick();
         assertTrue(a.pupupWindow.isShowing());
@@ -111,5 +116,12 @@ public class GoodsListsTest extends WithServer {
 
         row(a.recyclerView_goods, 0).findViewById(R.id.ll_main_wholesale).performClick();
         assertEquals(map("goodsInfoId", "104", "shopId", "0", "wholeSales", "0"), pageData(a));
+    }
+
+    @Test
+    public void bothListsShowTheirGoodsWhenTheServerHasNoCategories() {
+        state(server).add("categories", new JsonArray());
+        assertEquals(10, names(open(DomesticFreshActivity.class)).size());
+        assertEquals(8, column(open(WholesaleActivity.class).recyclerView_goods, R.id.tv_goods_name).size());
     }
 }

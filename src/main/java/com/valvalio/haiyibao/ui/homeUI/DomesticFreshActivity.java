@@ -117,10 +117,9 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
         rl_goods_content.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+                // The refresh indicator is closed when the response (or error) arrives; 0 is
+                // passed as the refresh result.
                 getData();
-                // The refresh indicator is closed right away, before the asynchronous request
-                // returns; 0 is passed as the refresh result.
-                rl_goods_content.refreshFinish(0);
 
             }
 
@@ -162,6 +161,7 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
         HYBRequestListener listener = new HYBRequestListener(DomesticFreshActivity.this, DomesticFreshBean.class, new ResultCallback() {
             @Override
             public void onResponse(BaseResponse response) {
+                rl_goods_content.refreshFinish(0);
                 DomesticFreshBean bean = (DomesticFreshBean) response;
                 if (bean.getResultData() != null) {
                     datas = (ArrayList<DomesticFreshBean.ResultDataBean.GoodsListBean.ListBean>) bean.getResultData().getGoodsList().getList();
@@ -177,6 +177,7 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
+                rl_goods_content.refreshFinish(0);
                 Util_Toast.ShowLongMsg(DomesticFreshActivity.this, response.resultMsg);
             }
         });
@@ -216,8 +217,8 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
             adapterLeftType.setDatas(varietiesList);
 
             // The right-hand panel starts with the children of the first variety; an empty variety
-            // list would throw here, since only null is checked.
-            ArrayList<DomesticFreshBean.ResultDataBean.FreshVarietiesBean.ChildCategoryBeanBean> contentDatas = (ArrayList<DomesticFreshBean.ResultDataBean.FreshVarietiesBean.ChildCategoryBeanBean>) domesticVarieties.get(0).getChildCategoryBean();
+            // list leaves it empty.
+            ArrayList<DomesticFreshBean.ResultDataBean.FreshVarietiesBean.ChildCategoryBeanBean> contentDatas = domesticVarieties.isEmpty() ? null : (ArrayList<DomesticFreshBean.ResultDataBean.FreshVarietiesBean.ChildCategoryBeanBean>) domesticVarieties.get(0).getChildCategoryBean();
             if (contentDatas != null) {
                 adapterRightTypeContent.setDomesticBeans(contentDatas, 2);
             }

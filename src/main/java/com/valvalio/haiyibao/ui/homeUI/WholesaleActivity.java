@@ -66,6 +66,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
         HYBRequestListener requestListener = new HYBRequestListener(this, WholesaleResponse.class  , new ResultCallback() {
             @Override
             public void onResponse(BaseResponse response) {
+                rl_goods_content.refreshFinish(0);
                 WholesaleResponse myResponse = (WholesaleResponse) response;
                 WholesaleData resultData = myResponse.resultData;
 
@@ -80,6 +81,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
 
             @Override
             public void onErrorResponse(BaseResponse response) {
+                rl_goods_content.refreshFinish(0);
                 Util_Toast.ShowShortMsg(WholesaleActivity.this, response.resultMsg);
 
             }
@@ -118,7 +120,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
     /**
      * The left column is filled with the catSeoTitle of each variety, and the right column shows
      * the children of the first variety. A null list from the server keeps the previous
-     * YPPFVarieties. An empty list reaches get(0) with nothing in it.
+     * YPPFVarieties. An empty list leaves the right column as it is.
      */
     private void setLeftGoodsTpye(WholesaleData resultData) {
         ArrayList<GoodsVarietie> temYppfVarierties = resultData.YPPFVarieties;
@@ -130,7 +132,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
                 varietiesList.add(catSeoTitle);
             }
             adapterLeftType.setDatas(varietiesList);
-            GoodsVarietie childType = YPPFVarieties.get(0);
+            GoodsVarietie childType = YPPFVarieties.isEmpty() ? null : YPPFVarieties.get(0);
             if (childType != null) {
                 ArrayList<GoodsVarietieChildInfo> childTypeList = childType.childCategoryBean;
                 if (childTypeList != null) {
@@ -194,10 +196,8 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
         rl_goods_content.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // The refresh indicator is closed straight after the request is issued, not when
-                // its response arrives.
+                // The refresh indicator is closed when the response (or error) arrives.
                 getData();
-                rl_goods_content.refreshFinish(0);
             }
 
             @Override
@@ -307,12 +307,14 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
 
         @Override
         public void onBindViewHolder(GoodsHolder holder, int position) {
-            // The first item gets a 10dp top margin. Recycled holders at other positions keep
-            // whatever margin they already have.
+            // The first item gets a 10dp top margin; a holder recycled to another position loses
+            // it again.
             if (position == 0) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.ll_main_wholesale.getLayoutParams();
                 params.topMargin = Util_Density.dip2px(WholesaleActivity.this, 10);
 
+            } else {
+                ((RecyclerView.LayoutParams) holder.ll_main_wholesale.getLayoutParams()).topMargin = 0;
             }
 
             final WholesaleInfo itemModel = list.get(position);
@@ -328,13 +330,14 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
 
             String subtitle = itemModel.subtitle;
             // The subtitle is split on single spaces, and the sale count is shown only when there
-            // are exactly two parts, taking the second. With other shapes the holder keeps its
-            // previous text.
+            // are exactly two parts, taking the second. With other shapes no count is shown.
             String[] titles = subtitle.split("[ ]");
             if (titles!=null){
                 if (titles.length==2){
                     String countSales = titles[1];
                     holder.tv_sale_count.setText(countSales);
+                } else {
+                    holder.tv_sale_count.setText("");
                 }
             }
             holder.ll_main_wholesale.setOnClickListener(new View.OnClickListener() {
