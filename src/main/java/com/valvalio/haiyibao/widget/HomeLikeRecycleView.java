@@ -153,24 +153,28 @@ public class HomeLikeRecycleView extends FrameLayout {
             for (int i = 0; i < size; i++) {
                 String[] itemJsonData = jsonData[i].split("[+]");
                 if (itemJsonData != null) {
-                    LikeGoodsInfo likeGoodsInfo = new LikeGoodsInfo();
-                    // Fields 0 to 3 are required; a short record or non-numeric id or price throws
-                    // and aborts the whole read.
-                    int goodsInfoId = Integer.parseInt(itemJsonData[0]);
-                    String imageUrl = itemJsonData[1];
-                    String goodsName = itemJsonData[2];
-                    double goodsPrice = Double.parseDouble(itemJsonData[3]);
-                    // A fifth field of "null" or a missing fifth field leaves the discount price
-                    // at its default.
-                    if (itemJsonData.length >= 5 && !itemJsonData[4].equals("null")) {
-                        likeGoodsInfo.goodsInfoDiscountPrice = Double.parseDouble(itemJsonData[4]);
-                    }
-                    likeGoodsInfo.goodsInfoPreferPrice = goodsPrice;
-                    likeGoodsInfo.goodsInfoId = goodsInfoId;
-                    likeGoodsInfo.goodsInfoImgId = imageUrl;
-                    likeGoodsInfo.productName = goodsName;
+                    try {
+                        LikeGoodsInfo likeGoodsInfo = new LikeGoodsInfo();
+                        // Fields 0 to 3 are required; a short record or a non-numeric id or price (a
+                        // name holding a + or |) is skipped.
+                        int goodsInfoId = Integer.parseInt(itemJsonData[0]);
+                        String imageUrl = itemJsonData[1];
+                        String goodsName = itemJsonData[2];
+                        double goodsPrice = Double.parseDouble(itemJsonData[3]);
+                        // A fifth field of "null" or a missing fifth field leaves the discount price
+                        // at its default.
+                        if (itemJsonData.length >= 5 && !itemJsonData[4].equals("null")) {
+                            likeGoodsInfo.goodsInfoDiscountPrice = Double.parseDouble(itemJsonData[4]);
+                        }
+                        likeGoodsInfo.goodsInfoPreferPrice = goodsPrice;
+                        likeGoodsInfo.goodsInfoId = goodsInfoId;
+                        likeGoodsInfo.goodsInfoImgId = imageUrl;
+                        likeGoodsInfo.productName = goodsName;
 
-                    list.add(likeGoodsInfo);
+                        list.add(likeGoodsInfo);
+                    } catch (NumberFormatException e) {
+                    } catch (ArrayIndexOutOfBoundsException e) {
+                    }
                 }
             }
         }

@@ -136,8 +136,10 @@ public class HomeTabTest extends WithServer {
 
     @Test
     public void dailyDealsWholesaleBlockAndRecommendationsOpenGoodsDetail() throws Exception {
-        // what the goods detail page's bridge keeps of the browsing history: one 海南石斑 (a sea fish)
-        new HYBJavaScriptInterface(RuntimeEnvironment.getApplication()).getHistoryJsonStr("108+shiban+海南野生石斑鱼 750g+128.0+null");
+        // what the goods detail page's bridge keeps of the browsing history: one 海南石斑 (a sea fish),
+        // then two records it cannot read (a + in the name, too few fields), which are skipped
+        new HYBJavaScriptInterface(RuntimeEnvironment.getApplication()).getHistoryJsonStr(
+                "108+shiban+海南野生石斑鱼 750g+128.0+null|109+xiaren+虾仁+干货 250g+58.0+null|110+qingxie+三门青蟹");
         Activity a = AppStart.launch(server);
         List<String> texts = AppStart.shownTexts(a.findViewById(R.id.dayPurchase));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("(10|14|20)点准时开抢")));

@@ -22,6 +22,8 @@ import java.util.List;
  */
 public class MediaStoreProvider extends ContentProvider {
     private final List<ContentValues> images = new ArrayList<>();
+    /** The cursor the last query returned. */
+    static Cursor lastCursor;
 
     @Override
     public boolean onCreate() {
@@ -53,7 +55,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             cursor.addRow(values);
         }
-        return cursor;
+        return lastCursor = cursor;
     }
 
     /** MediaStore.scanFile: the file as a new image. */

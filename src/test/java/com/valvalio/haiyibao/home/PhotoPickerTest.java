@@ -49,6 +49,7 @@ public class PhotoPickerTest {
 
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.recyclerView_photo_picture);
         assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(MediaStoreProvider.lastCursor.isClosed());
         row(grid, 0).findViewById(R.id.cb_check).performClick();
         row(grid, 2).findViewById(R.id.cb_check).performClick();
         assertFalse(((CheckBox) row(grid, 0).findViewById(R.id.cb_check)).isChecked());

@@ -134,6 +134,7 @@ public class PhotoPictureActivity extends BaseTitleActivity {
                         imageUrls.add(imageItem);
 
                     }
+                    imageCursor.close();
                     // Runs on the main thread, since mHandler was created there; the list is
                     // handed over only after the loop has finished filling it.
                     mHandler.post(new Runnable() {

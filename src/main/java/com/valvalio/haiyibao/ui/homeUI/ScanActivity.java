@@ -39,8 +39,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
      */
     private static final int REQUEST_CODE = 100;
     /**
-     * Static, so it outlives the activity instance; onDestroy only drops the reference and does
-     * not cancel a running decode.
+     * Static, so it outlives the activity instance; onDestroy cancels a running decode, so its
+     * result never reaches a destroyed screen, and drops the reference.
      */
     private static AsyncTask<Void, Void, String> asyTask;
 
@@ -91,6 +91,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onDestroy() {
         mQRCodeView.onDestroy();
         if (asyTask != null) {
+            asyTask.cancel(true);
             asyTask = null;
         }
         super.onDestroy();

@@ -385,6 +385,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         //关闭轮播广告
         banner.stopAutoPlay();
+        //关闭滚动公告
+        autoScrollView_advertisement.stop();
 
     }
 
