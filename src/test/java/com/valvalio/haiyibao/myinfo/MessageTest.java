@@ -106,6 +106,21 @@ public class MessageTest extends WithServer {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainOnTheNextPullUp() {
+        Activity list = open(MessageNotifiActivity.class);
+        ((RecyclerView) list.findViewById(R.id.message_base_recyler)).scrollToPosition(14);
+        AppStart.settle(300);
+        // The session ends while the second page is asked for.
+        EApplication.clearCookies();
+        pullUp(list);
+        assertEquals("登录超时,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(15, count(list));
+        login();
+        pullUp(list);
+        assertEquals(17, count(list));
+    }
+
+    @Test
     public void rowsOpenWhatTheyNameAndReadingClearsTheBell() {
         Activity comments = open(MessageCommentActivity.class);
         assertEquals(2, count(comments));

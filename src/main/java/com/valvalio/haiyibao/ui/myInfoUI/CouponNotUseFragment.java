@@ -125,8 +125,8 @@ public class CouponNotUseFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // The counter advances even if the request later fails or returns nothing. A
-                // following pull-up then asks for the next page number.
+                // The counter advances even if the request returns nothing, and a following
+                // pull-up then asks for the next page number; a failed request gives it back.
                 pageNo++;
                 AddData();
                 refreshLayout.loadmoreFinish(0);
@@ -155,6 +155,7 @@ public class CouponNotUseFragment extends BaseFragment {
             @Override
             public void onErrorResponse(BaseResponse response) {
                 ELog.D("error", response.resultMsg);
+                pageNo--;
             }
         });
         //POST请求参数

@@ -99,7 +99,7 @@ public class CouponOverUseFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // Advances even when the page later fails or comes back empty.
+                // Advances even when the page comes back empty; a failed page gives it back.
                 pageNo++;
                 AddData();
                 refreshLayout.loadmoreFinish(0);
@@ -128,6 +128,7 @@ public class CouponOverUseFragment extends BaseFragment {
             @Override
             public void onErrorResponse(BaseResponse response) {
                 Log.d("error", response.resultMsg);
+                pageNo--;
             }
         });
         //POST请求参数

@@ -101,7 +101,7 @@ public class CoupunOverdueFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                // Incremented regardless of whether the page arrives.
+                // Incremented before the request; a failed page gives it back.
                 pageNo++;
                 AddData();
                 refreshLayout.loadmoreFinish(0);
@@ -130,6 +130,7 @@ public class CoupunOverdueFragment extends BaseFragment {
             @Override
             public void onErrorResponse(BaseResponse response) {
                 Log.d("error", response.resultMsg);
+                pageNo--;
             }
         });
         //POST请求参数

@@ -124,6 +124,8 @@ public class MessageCommentActivity extends BaseTitleActivity {
                 // Cleared on failure as well, so a failed pull-down does not make the next page
                 // replace the list.
                 isRefreshing = false;
+                // A failed load-more (the only request past page 1) asks for the same page again.
+                if (pageNo > 1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageCommentActivity.this, response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
                 mRefreshLayout.loadmoreFinish(0);
@@ -156,7 +158,7 @@ public class MessageCommentActivity extends BaseTitleActivity {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 if (haveMoreData) {
-                    // Advanced before the request so the call asks for the next page; it is not
+                    // Advanced before the request so the call asks for the next page; it is
                     // rolled back if the call fails.
                     pageNo++;
                     initData(true);

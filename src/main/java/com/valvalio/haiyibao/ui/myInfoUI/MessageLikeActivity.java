@@ -110,6 +110,8 @@ public class MessageLikeActivity extends BaseTitleActivity {
                     public void onErrorResponse(BaseResponse response) {
                         // Reset on failure too, or the next load-more would replace the list.
                         isRefreshing = false;
+                        // A failed load-more (the only request past page 1) asks for the same page again.
+                        if (pageNo > 1) pageNo--;
                         Util_Toast.ShowShortMsg(MessageLikeActivity.this, response.resultMsg);
                         mRefreshLayout.refreshFinish(0);
                         mRefreshLayout.loadmoreFinish(0);
@@ -142,7 +144,7 @@ public class MessageLikeActivity extends BaseTitleActivity {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 if (haveMoreData) {
-                    // Advanced before the request and not undone if the request fails.
+                    // Advanced before the request and undone if the request fails.
                     pageNo++;
                     initData(true);
                 } else {

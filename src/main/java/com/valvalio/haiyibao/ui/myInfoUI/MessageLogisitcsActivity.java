@@ -107,6 +107,8 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
             public void onErrorResponse(BaseResponse response) {
                 // Reset on failure too, so the next load-more does not replace the list.
                 isRefreshing = false;
+                // A failed load-more (the only request past page 1) asks for the same page again.
+                if (pageNo > 1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageLogisitcsActivity.this, response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
                 mRefreshLayout.loadmoreFinish(0);
@@ -136,7 +138,7 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 if (haveMoreData) {
-                    // Advanced before the request and not undone on failure.
+                    // Advanced before the request and undone on failure.
                     pageNo++;
                     initData(true);
                 } else {

@@ -95,9 +95,10 @@ public class MessageNotifiActivity extends BaseTitleActivity {
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
-                  // On failure the flag is reset too, and pageNo keeps whatever value it was given
-                  // before the call, including a load-more increment.
+                  // On failure the flag is reset too, and a failed load-more (the only request past
+                  // page 1) gives back its increment, so the next one asks for the same page.
                   isRefreshing=false;
+                  if (pageNo>1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageNotifiActivity.this,response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
                 mRefreshLayout.loadmoreFinish(0);

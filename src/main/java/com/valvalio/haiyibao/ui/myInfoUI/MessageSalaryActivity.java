@@ -104,8 +104,9 @@ public class MessageSalaryActivity extends BaseTitleActivity {
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
-                  // A failed load-more leaves pageNo already incremented.
+                  // A failed load-more (the only request past page 1) gives back its increment.
                   isRefreshing=false;
+                  if (pageNo>1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageSalaryActivity.this,response.resultMsg);
                 mRefreshLayout.refreshFinish(0);
                 mRefreshLayout.loadmoreFinish(0);
