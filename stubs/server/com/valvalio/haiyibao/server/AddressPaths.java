@@ -29,7 +29,8 @@ final class AddressPaths {
                     "addressZip", str(a, "addressZip"), "isDefault", str(a, "isDefault"),
                     "province", s.o("provinceName", str(a, "provinceName")), "city", s.o("cityName", str(a, "cityName")),
                     "district", s.o("districtName", str(a, "districtName")))));
-            return s.ok(s.o("addresses", l));
+            // A user without addresses gets no result data.
+            return s.ok(l.isEmpty() ? null : s.o("addresses", l));
         });
         s.onUser("/app/setDefaultAddress.htm", r -> {
             JsonObject found = find(s, r);

@@ -89,7 +89,12 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
             @Override
             public void onResponse(BaseResponse response) {
                 ReceiveAddressModel model = (ReceiveAddressModel) response;
-                list = (ArrayList<ReceiveAddressModel.ResultDataBean.AddressesBean>) model.getResultData().getAddresses();
+                // A reply without result data or without a list stands for no addresses.
+                if (model != null && model.getResultData() != null && model.getResultData().getAddresses() != null) {
+                    list = (ArrayList<ReceiveAddressModel.ResultDataBean.AddressesBean>) model.getResultData().getAddresses();
+                } else {
+                    list = new ArrayList<ReceiveAddressModel.ResultDataBean.AddressesBean>();
+                }
                 if (model != null){
                     adapter.setDatas(list);
                 }else {
@@ -148,6 +153,7 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
 
             @Override
             public void onErrorResponse(BaseResponse response) {
+                Util_Toast.ShowShortMsg(AddressManagementActivity.this,response.resultMsg);
             }
         });
 
@@ -227,6 +233,9 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
             @Override
             public void onErrorResponse(BaseResponse response) {
                 ELog.D("删除地址失败");
+                // The row was already taken off the list: the server's list shows it again.
+                Util_Toast.ShowShortMsg(AddressManagementActivity.this,response.resultMsg);
+                getData();
             }
         });
 
