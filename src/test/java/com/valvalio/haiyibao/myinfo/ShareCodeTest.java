@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,12 +44,15 @@ public class ShareCodeTest extends WithServer {
         login();
     }
 
-    /** The page's share button: androidShare.showJSDialog(), then the given entry of the card dialog. */
+    /** The page's share button: androidShare.showJSDialog() on the bridge's own thread, then the given entry of the card dialog. */
     private static void pageShare(WebView web, int entry) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("androidShare");
         Method show = bridge.getClass().getMethod("showJSDialog");
         show.setAccessible(true);
-        show.invoke(bridge);
+        FutureTask<Object> call = new FutureTask<>(() -> show.invoke(bridge));
+        new Thread(call, "JavaBridge").start();
+        call.get();
+        AppStart.settle(100);
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
     }
 

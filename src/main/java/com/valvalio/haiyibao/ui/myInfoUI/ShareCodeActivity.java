@@ -330,11 +330,17 @@ public class ShareCodeActivity extends BaseTitleActivity {
 
     class ShareJavaScriptInterface{
         /**
-         * Without this annotation the method is not exposed to JavaScript from API 17 on.
+         * Without this annotation the method is not exposed to JavaScript from API 17 on. It runs on
+         * the WebView's bridge thread, so the dialog is shown on the UI thread.
          */
         @JavascriptInterface
         public void showJSDialog(){
-            showInviteDialog();
+            ShareCodeActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showInviteDialog();
+                }
+            });
         }
     }
 }
