@@ -105,6 +105,25 @@ public class SettingTest extends WithServer {
     }
 
     @Test
+    public void theAppIsSharedEvenWhenItsPictureCannotBeWritten() {
+        // A folder holds the picture's name, so the picture can't be written.
+        File picture = new File(Constant.APP_SHARE_DIR, "share.jpg");
+        picture.delete();
+        assertTrue(picture.mkdirs());
+        Activity settings = settings();
+        settings.findViewById(R.id.setting_share).performClick();
+        tapInLatestDialog(R.id.setting_share_wechat);
+        SendMessageToWX.Req wx = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+        assertEquals(SendMessageToWX.Req.WXSceneSession, wx.scene);
+        assertEquals("海益宝", wx.message.title);
+        settings.findViewById(R.id.setting_share).performClick();
+        tapInLatestDialog(R.id.setting_share_qqz);
+        assertEquals("qzone", Tencent.lastShareKind);
+        assertEquals("海益宝", Tencent.lastShareParams.getString("title"));
+        picture.delete();
+    }
+
+    @Test
     public void feedbackIsSentAndEmptyTextIsRefused() {
         Activity settings = settings();
         settings.findViewById(R.id.setting_opin).performClick();

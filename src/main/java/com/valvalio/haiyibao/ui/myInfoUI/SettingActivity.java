@@ -100,9 +100,12 @@ public class SettingActivity extends BaseTitleActivity {
         if (bitmap != null && bitmap.isRecycled()) {
             bitmap.recycle();
         }
-        if (file.exists()) {
-            initModel();
+        // A picture that could not be written leaves the shares without it: they name the file that
+        // is not there and still send the title, text and link.
+        if (file == null) {
+            file = new File(Constant.APP_SHARE_DIR, "/share.jpg");
         }
+        initModel();
         mUtilShare = new Util_Share(this);
     }
 
