@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TabHost;
 
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -18,6 +19,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.WithServer;
+import com.valvalio.haiyibao.model.WeiboShareModel;
 import com.valvalio.haiyibao.myInterface.TencentShareListener;
 import com.valvalio.haiyibao.server.AppStart;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +103,40 @@ public class ShareTest extends WithServer {
         AppStart.settle(100);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A Weibo share of text and an image, started as its callers start it. */
+    private Intent weiboShare(String imageUrl) {
+        WeiboShareModel model = new WeiboShareModel();
+        model.summary = "辽参礼盒限时特惠";
+        model.hasText = true;
+        model.hasImage = true;
+        model.imageUrl = imageUrl;
+        return startedBy(host -> ShareWeiboActivity.startShareActivity(host, model));
+    }
+
+    @Test
+    public void weiboSharesARemoteImageOnceItIsFetched() {
+        WeiboShareSDK.lastRequest = null;
+        ShareWeiboActivity screen = Robolectric.buildActivity(ShareWeiboActivity.class, weiboShare(server.baseUrl() + "/img/haishen.png")).setup().get();
+        AppStart.settle(2000);
+        byte[] image = WeiboShareSDK.lastRequest.multiMessage.imageObject.imageData;
+        assertNotNull("the image is shared", image);
+        Bitmap shared = BitmapFactory.decodeByteArray(image, 0, image.length);
+        // The server's picture, not the default one.
+        assertEquals("240x240", shared.getWidth() + "x" + shared.getHeight());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aWeiboShareTurnedOnTheWayIsNotPostedTwice() {
+        ActivityController<ShareWeiboActivity> screen = Robolectric.buildActivity(ShareWeiboActivity.class, weiboShare("")).setup();
+        SendMultiMessageToWeiboRequest sent = WeiboShareSDK.lastRequest;
+        assertNotNull(sent.multiMessage.imageObject.imageData);
+        screen.recreate();
+        AppStart.settle(100);
+        assertSame(sent, WeiboShareSDK.lastRequest);
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.valvalio.haiyibao.util.Util_Bitmap;
 import com.valvalio.haiyibao.util.Util_Toast;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.SimpleCacheKey;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -41,6 +41,10 @@ import java.io.File;
 public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Response {
 
     private Bitmap bitmap;
+    /**
+     * The remote image once its fetch has ended (the default picture if it failed); null before.
+     */
+    private Bitmap fetchedBitmap;
     private WeiboShareModel shareModel;
     private IWeiboShareAPI mWeiboShareAPI;
 
@@ -67,8 +71,9 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
         if (savedInstanceState != null) {
             mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
         }
-        // With no model in the extras, nothing is sent and the activity stays open.
-        if (shareModel != null) {
+        // With no model in the extras, nothing is sent and the activity stays open. A recreated
+        // activity sent its share before, so it waits for the response only.
+        if (shareModel != null && savedInstanceState == null) {
             if (mWeiboShareAPI.isWeiboAppSupportAPI()) {
                 sendMultiMessage(shareModel);
             } else {
@@ -118,6 +123,10 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
         }
         if (shareModel.hasImage) {
             weiboMessage.imageObject = getImageObj();
+            // A remote image is still being fetched: the fetch's callback sends the share.
+            if (weiboMessage.imageObject == null) {
+                return;
+            }
         }
         SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
         // The current time in milliseconds serves as the transaction id that marks this request.
@@ -175,6 +184,8 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
             if (bitmap==null){
                 bitmap= BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
             }
+        }else if (fetchedBitmap != null){
+            bitmap = fetchedBitmap;
         }else{
             ImageRequest imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(shareModel.imageUrl))
@@ -183,18 +194,23 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
             DataSource<CloseableReference<CloseableImage>> dataSource =
                     imagePipeline.fetchDecodedImage(imageRequest, Util_Toast.mContext);
-            // With the caller-thread executor, bitmap is assigned only when the subscriber is
-            // called back. On failure bitmap keeps whatever value it already had.
+            // The fetch ends later, on the UI thread: its callback keeps the image (the default
+            // picture on failure) and sends the share again, while the bitmap is still valid.
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap shareBitmap) {
                     bitmap = shareBitmap;
+                    fetchedBitmap = bitmap != null ? bitmap : BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
+                    sendMultiMessage(shareModel);
                 }
 
                 @Override
                 public void onFailureImpl(DataSource dataSource) {
+                    fetchedBitmap = BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
+                    sendMultiMessage(shareModel);
                 }
-            },CallerThreadExecutor.getInstance());
+            },UiThreadImmediateExecutorService.getInstance());
+            return null;
         }
         imageObject.setImageObject(bitmap);
         return imageObject;
