@@ -80,22 +80,21 @@ public class CouponOverdueAdapter extends RecyclerView.Adapter<CouponOverdueAdap
         if (itemModel.getGclist() != null && itemModel.getGclist().size() > 0) {
             //                    构建使用条件
             String content = "仅限" + itemModel.getGclist().get(0).getCatName() + "分类使用";
-            // A string of 18 characters or more is cut to 18 characters plus an ellipsis. A string
-            // of exactly 18 passes the check, and its end is replaced by "...". A string of 17
-            // characters is shown in full.
-            if (content.length() > 17) {
+            // A string of more than 18 characters is cut to 18 characters plus an ellipsis. A
+            // string of 18 characters or fewer is shown in full.
+            if (content.length() > 18) {
                 content = content.substring(0, 18) + "...";
             }
             holder.limiting.setText(content);
         } else if (itemModel.getGblist() != null && itemModel.getGblist().size() > 0) {
             String content = "仅限" + itemModel.getGblist().get(0).getBrandName() + "品牌使用";
-            if (content.length() > 17) {
+            if (content.length() > 18) {
                 content = content.substring(0, 18) + "...";
             }
             holder.limiting.setText(content);
         } else if (itemModel.getGplist() != null && itemModel.getGplist().size() > 0) {
             String content = "仅限" + itemModel.getGplist().get(0).getGoodsInfoName() + "商品使用";
-            if (content.length() > 17) {
+            if (content.length() > 18) {
                 content = content.substring(0, 18) + "...";
             }
             holder.limiting.setText(content);

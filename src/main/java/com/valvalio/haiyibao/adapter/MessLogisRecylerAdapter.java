@@ -70,10 +70,12 @@ public void appendData(List<MessageCommonDetailModel> list) {
         if (detailModel !=null){
             holder.mTiemText.setText(detailModel.strCreateDate);
             holder.mDepictText.setText(detailModel.messageContent);
-            // With an empty image URL the image is not cleared, so a recycled row can keep a
-            // previous item's picture.
+            // With an empty image URL the image is cleared, so a recycled row keeps no previous
+            // item's picture.
             if (!TextUtils.isEmpty(detailModel.orderGoodsImg)) {
                 holder.mItemImg.setImageURI(Uri.parse(detailModel.orderGoodsImg));
+            } else {
+                holder.mItemImg.setImageURI(null);
             }
             holder.mNameText.setText(detailModel.expressName);
             holder.mNumberText.setText(detailModel.expressNo);
@@ -117,6 +119,9 @@ public void appendData(List<MessageCommonDetailModel> list) {
                     break;
                 case "14":
                     holder.mStateText.setText("同意退款");
+                    break;
+                default:
+                    holder.mStateText.setText("");
                     break;
             }
             holder.mItemLine.setOnClickListener(new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class CouponTest extends WithServer {
         assertEquals(5, rows(used).getAdapter().getItemCount());
         assertEquals(List.of("￥", "10", "满99元可用", "满99减10", "已使用", "仅限獐子岛品牌使用", "2024-04-01至2024-06-30"),
                 AppStart.shownTexts(row(rows(used), 0)));
-        // Over 17 characters the limit is cut to 18 and "...".
+        // Over 18 characters the limit is cut to 18 and "...".
         assertTrue(AppStart.shownTexts(row(rows(used), 2)).contains("仅限大连海之味水产食品有限公司品牌使..."));
         // Of several goods the first names the limit.
         assertTrue(AppStart.shownTexts(row(rows(used), 3)).contains("仅限东山岛鲜活鲍鱼 10头商品使用"));

@@ -618,7 +618,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onErrorResponse(BaseResponse response) {
-
+                Util_Toast.ShowLongMsg(getContext(), "我的图像修改失败");
             }
         });
         HashMap<String, String> imageMap = new HashMap<>();

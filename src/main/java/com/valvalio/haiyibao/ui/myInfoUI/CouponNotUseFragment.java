@@ -261,22 +261,21 @@ public class CouponNotUseFragment extends BaseFragment {
             //根据优惠券使用范围显示不同List
             if (itemModel.getGclist() != null && itemModel.getGclist().size() > 0) {
                 String content = "仅限" + itemModel.getGclist().get(0).getCatName() + "分类使用";
-                // Text longer than 17 characters is cut to its first 18 plus "...". For example,
-                // 20 characters become 18 + "..." = 21. A length of exactly 18 passes whole and
-                // gains "...".
-                if (content.length() > 17) {
+                // Text longer than 18 characters is cut to its first 18 plus "...". For example,
+                // 20 characters become 18 + "..." = 21. A length of exactly 18 is shown whole.
+                if (content.length() > 18) {
                     content = content.substring(0, 18) + "...";
                 }
                 holder.limiting.setText(content);
             } else if (itemModel.getGblist() != null && itemModel.getGblist().size() > 0) {
                 String content = "仅限" + itemModel.getGblist().get(0).getBrandName() + "品牌使用";
-                if (content.length() > 17) {
+                if (content.length() > 18) {
                     content = content.substring(0, 18) + "...";
                 }
                 holder.limiting.setText(content);
             } else if (itemModel.getGplist() != null && itemModel.getGplist().size() > 0) {
                 String content = "仅限" + itemModel.getGplist().get(0).getGoodsInfoName() + "商品使用";
-                if (content.length() > 17) {
+                if (content.length() > 18) {
                     content = content.substring(0, 18) + "...";
                 }
                 holder.limiting.setText(content);
