@@ -129,6 +129,11 @@ public class ShareCodeActivity extends BaseTitleActivity {
     }
 
     public void showShareDialog() {
+        // A screenshot that could not be written leaves nothing to share.
+        if (file == null) {
+            Util_Toast.ShowShortMsg(ShareCodeActivity.this, "分享失败");
+            return;
+        }
         // One model object is reused by the QQ and Qzone buttons. Each handler sets shareType just
         // before sharing, so the last choice wins.
         final TencentShareModel shareModel=new TencentShareModel();
@@ -259,6 +264,10 @@ public class ShareCodeActivity extends BaseTitleActivity {
      * and no media scan is broadcast.
      */
     public void saveWindowPic() {
+        if (file == null) {
+            Util_Toast.ShowShortMsg(ShareCodeActivity.this, "保存失败");
+            return;
+        }
         try {
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), null);
         } catch (FileNotFoundException e) {
