@@ -91,32 +91,38 @@ public class HYBJavaScriptInterface {
     //显示提示对话框，确认后关闭当前页面
     @JavascriptInterface
     public void alertDialog(String msg) {
-        // The dialog is sized after it is attached: its width is set to 70% of the screen, for
-        // example 1080 px gives 756.
-        final Dialog dialog = new Dialog(mContext, R.style.dialog_center);
-        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_js, null);
-        dialog.setContentView(view);
-        Window dialogWindow = dialog.getWindow();
-        Activity activity = (Activity) mContext;
-        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int lastWidth = (int) (width * 0.7);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = lastWidth;
-        dialogWindow.setAttributes(lp);
-        // Touching outside does not close it; only the confirm button does.
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
-
-        TextView mMsg = (TextView) view.findViewById(R.id.dialog_message);
-        TextView mConfirm = (TextView) view.findViewById(R.id.dialog_confirm);
-
-        mMsg.setText(msg);
-        mConfirm.setOnClickListener(new View.OnClickListener() {
+        // Bridge methods run on the WebView's bridge thread: the dialog is built and shown on the UI thread.
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View v) {
-                // This closes the host activity first and then dismisses the dialog.
-                finish();
-                dialog.dismiss();
+            public void run() {
+                // The dialog is sized after it is attached: its width is set to 70% of the screen, for
+                // example 1080 px gives 756.
+                final Dialog dialog = new Dialog(mContext, R.style.dialog_center);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_js, null);
+                dialog.setContentView(view);
+                Window dialogWindow = dialog.getWindow();
+                Activity activity = (Activity) mContext;
+                int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+                int lastWidth = (int) (width * 0.7);
+                WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+                lp.width = lastWidth;
+                dialogWindow.setAttributes(lp);
+                // Touching outside does not close it; only the confirm button does.
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+
+                TextView mMsg = (TextView) view.findViewById(R.id.dialog_message);
+                TextView mConfirm = (TextView) view.findViewById(R.id.dialog_confirm);
+
+                mMsg.setText(msg);
+                mConfirm.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // This closes the host activity first and then dismisses the dialog.
+                        finish();
+                        dialog.dismiss();
+                    }
+                });
             }
         });
     }
@@ -241,108 +247,114 @@ public class HYBJavaScriptInterface {
 
     @JavascriptInterface
     public void detailShare(String shareDataStr) {
-        final Util_Share mUtilShare = new Util_Share((Activity) mContext);
-        final HaiYiBaoDialogBox mDialog = new HaiYiBaoDialogBox(mContext, R.style.dialog_bottom, AttributesShow.BOTTOM, 1.0, 0);
-
-        // The dialog is shown before its content view is set.
-        mDialog.show();
-        mDialog.setCanceledOnTouchOutside(true);
-        View v = LayoutInflater.from(mContext).inflate(R.layout.setting_share_dialog_layout, null);
-        mDialog.setCustomView(v);
-
-        TextView cancel=(TextView)v.findViewById(R.id.setting_share_cancel);
-        final LinearLayout mSina = (LinearLayout) v.findViewById(R.id.setting_share_weibo);
-        final LinearLayout mWeChat = (LinearLayout) v.findViewById(R.id.setting_share_wechat);
-        final LinearLayout mWeiXinFriend = (LinearLayout) v.findViewById(R.id.setting_share_friend);
-        final LinearLayout mQQ = (LinearLayout) v.findViewById(R.id.setting_share_qq);
-        final LinearLayout mQZ = (LinearLayout) v.findViewById(R.id.setting_share_qqz);
-
-
-        mWeiXinFriend.setOnClickListener(new View.OnClickListener() {
+        // Bridge methods run on the WebView's bridge thread: the dialog is built and shown on the UI thread.
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
-            public void onClick(View v) {
-                // The share data is parsed again on each tap, not once when the dialog opens.
-                WXShareModel wxShareModel = getWeiXinShareData(shareDataStr);
-                if (wxShareModel == null) {
-                    // Unlike the other buttons, this failure path leaves the dialog open.
-                    Util_Toast.ShowShortMsg(mContext, "分享失败");
-                } else {
-                    // falg 1 and 0 are the only values set, and they pick between the two WeChat
-                    // buttons.
-                    wxShareModel.falg = 1;
-                    mUtilShare.share2weixin(wxShareModel);
-                    mDialog.dismiss();
-                }
-            }
-        });
+            public void run() {
+                final Util_Share mUtilShare = new Util_Share((Activity) mContext);
+                final HaiYiBaoDialogBox mDialog = new HaiYiBaoDialogBox(mContext, R.style.dialog_bottom, AttributesShow.BOTTOM, 1.0, 0);
 
-        mWeChat.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                WXShareModel wxShareModel = getWeiXinShareData(shareDataStr);
-                if (wxShareModel == null) {
-                    Util_Toast.ShowShortMsg(mContext, "分享失败");
-                    mDialog.dismiss();
-                } else {
-                    wxShareModel.falg = 0;
-                    mUtilShare.share2weixin(wxShareModel);
-                    mDialog.dismiss();
-                }
-            }
-        });
+                // The dialog is shown before its content view is set.
+                mDialog.show();
+                mDialog.setCanceledOnTouchOutside(true);
+                View v = LayoutInflater.from(mContext).inflate(R.layout.setting_share_dialog_layout, null);
+                mDialog.setCustomView(v);
 
-        //QZONE
-        mQZ.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TencentShareModel tencentShareModel = getQQShareData(shareDataStr);
-                if (tencentShareModel == null) {
-                    Util_Toast.ShowShortMsg(mContext, "分享失败");
-                    mDialog.dismiss();
-                } else {
-                    mUtilShare.shareToQzone(tencentShareModel);
-                    mDialog.dismiss();
-                }
-            }
-        });
+                TextView cancel=(TextView)v.findViewById(R.id.setting_share_cancel);
+                final LinearLayout mSina = (LinearLayout) v.findViewById(R.id.setting_share_weibo);
+                final LinearLayout mWeChat = (LinearLayout) v.findViewById(R.id.setting_share_wechat);
+                final LinearLayout mWeiXinFriend = (LinearLayout) v.findViewById(R.id.setting_share_friend);
+                final LinearLayout mQQ = (LinearLayout) v.findViewById(R.id.setting_share_qq);
+                final LinearLayout mQZ = (LinearLayout) v.findViewById(R.id.setting_share_qqz);
 
-        //QQ
-        mQQ.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TencentShareModel tencentShareModel = getQQShareData(shareDataStr);
-                if (tencentShareModel == null) {
-                    Util_Toast.ShowShortMsg(mContext, "分享失败");
-                    mDialog.dismiss();
-                } else {
-                    mUtilShare.shareToQQ(tencentShareModel);
-                    mDialog.dismiss();
-                }
-            }
-        });
 
-        //新浪微博
-        mSina.setOnClickListener(new View.OnClickListener() {
+                mWeiXinFriend.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The share data is parsed again on each tap, not once when the dialog opens.
+                        WXShareModel wxShareModel = getWeiXinShareData(shareDataStr);
+                        if (wxShareModel == null) {
+                            // Unlike the other buttons, this failure path leaves the dialog open.
+                            Util_Toast.ShowShortMsg(mContext, "分享失败");
+                        } else {
+                            // falg 1 and 0 are the only values set, and they pick between the two WeChat
+                            // buttons.
+                            wxShareModel.falg = 1;
+                            mUtilShare.share2weixin(wxShareModel);
+                            mDialog.dismiss();
+                        }
+                    }
+                });
 
-            @Override
-            public void onClick(View v) {
-                WeiboShareModel weiboShareModel = getWeiBoShareData(shareDataStr);
-                if (weiboShareModel == null) {
-                    Util_Toast.ShowShortMsg(mContext, "分享失败");
-                    mDialog.dismiss();
-                } else {
-                    ShareWeiboActivity.startShareActivity(mContext, weiboShareModel);
-                    mDialog.dismiss();
-                }
-            }
-        });
+                mWeChat.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        WXShareModel wxShareModel = getWeiXinShareData(shareDataStr);
+                        if (wxShareModel == null) {
+                            Util_Toast.ShowShortMsg(mContext, "分享失败");
+                            mDialog.dismiss();
+                        } else {
+                            wxShareModel.falg = 0;
+                            mUtilShare.share2weixin(wxShareModel);
+                            mDialog.dismiss();
+                        }
+                    }
+                });
 
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDialog != null && mDialog.isShowing()) {
-                    mDialog.dismiss();
-                }
+                //QZONE
+                mQZ.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        TencentShareModel tencentShareModel = getQQShareData(shareDataStr);
+                        if (tencentShareModel == null) {
+                            Util_Toast.ShowShortMsg(mContext, "分享失败");
+                            mDialog.dismiss();
+                        } else {
+                            mUtilShare.shareToQzone(tencentShareModel);
+                            mDialog.dismiss();
+                        }
+                    }
+                });
+
+                //QQ
+                mQQ.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        TencentShareModel tencentShareModel = getQQShareData(shareDataStr);
+                        if (tencentShareModel == null) {
+                            Util_Toast.ShowShortMsg(mContext, "分享失败");
+                            mDialog.dismiss();
+                        } else {
+                            mUtilShare.shareToQQ(tencentShareModel);
+                            mDialog.dismiss();
+                        }
+                    }
+                });
+
+                //新浪微博
+                mSina.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        WeiboShareModel weiboShareModel = getWeiBoShareData(shareDataStr);
+                        if (weiboShareModel == null) {
+                            Util_Toast.ShowShortMsg(mContext, "分享失败");
+                            mDialog.dismiss();
+                        } else {
+                            ShareWeiboActivity.startShareActivity(mContext, weiboShareModel);
+                            mDialog.dismiss();
+                        }
+                    }
+                });
+
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mDialog != null && mDialog.isShowing()) {
+                            mDialog.dismiss();
+                        }
+                    }
+                });
             }
         });
     }

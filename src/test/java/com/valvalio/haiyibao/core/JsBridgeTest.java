@@ -3,6 +3,7 @@ package com.valvalio.haiyibao.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -33,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -101,7 +103,8 @@ public class JsBridgeTest extends WithServer {
         assertEquals(history, new String(Files.readAllBytes(saved.toPath()), UTF_8));
         saved.delete();
 
-        bridge.alertDialog("订单已提交");
+        CompletableFuture.runAsync(() -> bridge.alertDialog("订单已提交")).join(); // as the page calls it, on a bridge thread
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("订单已提交", ((TextView) alert.findViewById(R.id.dialog_message)).getText().toString());
         assertFalse(screen.isFinishing());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,9 +64,10 @@ public class ShareTest extends WithServer {
         data = "鲜活海参|辽参礼盒限时特惠|" + server.baseUrl() + "/img/haishen.png|" + server.baseUrl() + "/view/share/post.html|post";
     }
 
-    /** Opens the share dialog for the data and taps one of its buttons. */
+    /** Opens the share dialog for the data, called as the page calls it (on a bridge thread), and taps one of its buttons. */
     private void share(String shareData, int button) {
-        bridge.detailShare(shareData);
+        CompletableFuture.runAsync(() -> bridge.detailShare(shareData)).join();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(button).performClick();

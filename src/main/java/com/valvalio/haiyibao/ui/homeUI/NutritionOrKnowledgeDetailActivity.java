@@ -422,7 +422,13 @@ public class NutritionOrKnowledgeDetailActivity extends BaseTitleActivity {
     public class JSNutritionShare {
         @JavascriptInterface
         public void share() {
-            showShareDialog();
+            // Bridge methods run on the WebView's bridge thread: the dialog is built and shown on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShareDialog();
+                }
+            });
         }
 
         @JavascriptInterface
