@@ -82,6 +82,17 @@ public class NutritionListTest extends WithServer {
     }
 
     @Test
+    public void aSearchAfterTheScreenIsMadeAgainFiltersTheShownTab() throws Exception {
+        NutritionOrKnowledgeActivity activity = openFromHome(server, R.id.ll_nutrition).recreate().get();
+        AppStart.settle(1500);
+        EditText search = (EditText) activity.findViewById(R.id.et_search_eat_method);
+        search.setText("海参");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle(1500);
+        assertEquals(1, list(activity, "1").getAdapter().getItemCount());
+    }
+
+    @Test
     public void knowledgeTileListsLecturesUnderTheShopsNameAndEachTabItsOwnType() throws Exception {
         NutritionOrKnowledgeActivity activity = openFromHome(server, R.id.ll_knowledge).get();
         assertTrue(AppStart.shownTexts(activity.getWindow().getDecorView()).contains("知识讲座"));

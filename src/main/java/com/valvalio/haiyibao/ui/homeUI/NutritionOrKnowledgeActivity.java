@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -79,6 +80,9 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The Intent's title wins over the static one, so a recreated screen keeps its own kind.
+        currentTitle = getIntent().getStringExtra("title");
+        IS_NUTRITION = Util_String.Equal(currentTitle, "营养食法");
         setCenterTitle(currentTitle);
         setContentView(R.layout.activity_nutrition_or_knowledge_layout);
         setSwipeBackEnable(false);
@@ -167,12 +171,12 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
     }
 
     /**
-     * The title and the nutrition flag are stored in static fields, not in the Intent.
-     * startActivity only queues the launch, so onCreate runs later and still sees the values set
-     * after it. Every instance of this activity shares them, so the last call wins.
+     * The title travels in the Intent; onCreate sets the static title and nutrition flag from it,
+     * so each instance, recreated ones too, reads its own.
      */
     public static void ToNutritionEatOrKnowledgeActivity(Context context, String title) {
         Intent intent = new Intent(context, NutritionOrKnowledgeActivity.class);
+        intent.putExtra("title", title);
         context.startActivity(intent);
         currentTitle = title;
         // Only an exact match with this one title makes the pages nutrition pages. Any other
@@ -501,6 +505,15 @@ public class NutritionOrKnowledgeActivity extends BaseTitleActivity implements V
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the manager hands back its restored fragment, not getItem's: the
+            // list keeps the one on screen, so a search reaches it.
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, (NutritionOrKnowledgeFragment) fragment);
+            return fragment;
         }
 
         @Override

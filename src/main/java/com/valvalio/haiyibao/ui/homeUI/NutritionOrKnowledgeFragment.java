@@ -111,11 +111,9 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                             ArrayList<MyFineFoodInfo> tempMyFineFoodList = resultData.list;
                             //将本地变量中的数据复制给全局变量
                             if (refreshTypeCode == IS_PULL_TO_REFRESH) { //刷新数据
-                                // A refresh replaces the list with whatever the server sent, which
-                                // may be null; the adapter copes with null by reporting zero
-                                // items, but a later load-more would then call addAll on a null
-                                // list.
-                                myFineFoodList = tempMyFineFoodList;
+                                // A refresh replaces the list with whatever the server sent; a null
+                                // list becomes an empty one, so a later load-more can add to it.
+                                myFineFoodList = tempMyFineFoodList != null ? tempMyFineFoodList : new ArrayList<MyFineFoodInfo>();
                                 adapter.upData(myFineFoodList);
                             } else if (refreshTypeCode == IS_LOAD_MORE) { //加载 数据叠加
                                 if (tempMyFineFoodList != null) {
@@ -130,6 +128,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                             // A null resultData is read as "no more pages" when loading more, but
                             // as an error message from the server when refreshing.
                             if (refreshTypeCode == IS_LOAD_MORE) {
+                                pageNo--;
                                 Util_Toast.ShowShortMsg(getActivity(), "没有更多数据了");
                             } else {
                                 Util_Toast.ShowShortMsg(getActivity(), response.resultMsg);
@@ -139,6 +138,9 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
 
                     @Override
                     public void onErrorResponse(BaseResponse response) {
+                        if (refreshTypeCode == IS_LOAD_MORE) {
+                            pageNo--;
+                        }
                         Util_Toast.ShowShortMsg(getActivity(), response.resultMsg);
                     }
                 });
@@ -151,9 +153,8 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
             searchName = name;
             map.put("pageNo", "1");
         } else if (refreshTypeCode == IS_LOAD_MORE) {
-            // pageNo is advanced before the request is sent and is never rolled back, so a failed
-            // or empty load-more still skips that page on the next attempt; only a pull-to-refresh
-            // resets it to 1.
+            // pageNo is advanced before the request is sent; a failed or empty load-more rolls it
+            // back, so the next attempt asks for the same page. A pull-to-refresh resets it to 1.
             pageNo++;
             map.put("pageNo", String.valueOf(pageNo));
         }
@@ -325,14 +326,15 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(NutritionEatingHolder holder, int position) {
-            // The extra top margin is set only for position 0, and a recycled holder keeps that
-            // margin when rebound to another position, because it is never reset for other
-            // positions.
+            // The extra top margin is set only for position 0; other positions reset it, since a
+            // recycled holder may have been the first row.
             if(position==0){
                 // The cast holds only while ll_nutrition_container is the item's root view, since
                 // only the RecyclerView's direct children carry RecyclerView.LayoutParams.
                 RecyclerView.LayoutParams  params=(RecyclerView.LayoutParams) holder.ll_nutrition_container.getLayoutParams();
                 params.topMargin= Util_Density.dip2px(getActivity(),5);
+            }else{
+                ((RecyclerView.LayoutParams) holder.ll_nutrition_container.getLayoutParams()).topMargin=0;
             }
             MyFineFoodInfo itemFineFoodInfo = myFineFoodInfoList.get(position);
             String videoUrl;
