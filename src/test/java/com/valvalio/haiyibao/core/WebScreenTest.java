@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,7 @@ public class WebScreenTest extends WithServer {
         tabChrome.onJsConfirm(tab, tab.getUrl(), "删除这条动态？", confirm);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
         assertTrue(shadowOf(confirm).wasCancelled());
+        assertFalse("an empty confirm is left to the WebView's own dialog", tabChrome.onJsConfirm(tab, tab.getUrl(), "", jsResult(answer)));
         tabChrome.onJsAlert(tab, tab.getUrl(), "已删除", jsResult(answer));
         assertEquals("已删除", ShadowToast.getTextOfLatestToast());
     }
@@ -218,6 +220,12 @@ public class WebScreenTest extends WithServer {
         assertEquals(1003, chooser.requestCode);
         shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[] {picked}, got[0]);
+
+        // The camera not granted: Robolectric grants the app every permission it asks for, so it asks for none.
+        shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName()).requestedPermissions = new String[0];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        assertNull("without the camera the page is answered at once", got[0]);
     }
 
     @Test
@@ -245,6 +253,10 @@ public class WebScreenTest extends WithServer {
         assertEquals(ASSETS + "cart/index.html", tab.getLastLoadedUrl());
         assertEquals(page, shadow.getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(server.baseUrl()).contains(session));
+        tabPage(main, 1); // the cart tab's page is let go
+        ReflectionHelpers.setField(tab, "lastUrl", null);
+        EventBus.getDefault().post(new RefreshEvent(true));
+        assertNull("a page let go is not loaded again", tab.getLastLoadedUrl());
     }
 
     @Test

@@ -115,11 +115,11 @@ public class BaseWebViewActivity extends BaseTitleActivity
 		if (dataBean != null) {
 			StringBuilder sb = new StringBuilder();
 			HashMap<String, String> map = dataBean.getHashMap();
-			sb = sb.append(mLoadUrl).append("?");
+			sb = sb.append(mLoadUrl).append(mLoadUrl.contains("?") ? "&" : "?");
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				String mapKey = entry.getKey();
 				String mapValue = entry.getValue();
-				sb.append(mapKey).append("=").append(mapValue).append("&");
+				sb.append(mapKey).append("=").append(Uri.encode(mapValue)).append("&");
 			}
 			if (!TextUtils.isEmpty(sb)) {
 				mLoadUrl = sb.toString();
@@ -270,11 +270,12 @@ public class BaseWebViewActivity extends BaseTitleActivity
 							dialog.dismiss();
 						}
 					});
+				} else {
+					return super.onJsConfirm(view, url, message, result);
 				}
 				return true;
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
 				openFileChooser(uploadFile, acceptType);
 			}
@@ -299,6 +300,7 @@ public class BaseWebViewActivity extends BaseTitleActivity
 					startActivityForResult(createDefaultOpenableIntent(), REQUEST_UPLOAD_FILE_CODE_ACTIVITY);
 				} else {
 					Util_Common.showSettingDialog(BaseWebViewActivity.this);
+					filePathCallback.onReceiveValue(null);
 				}
 				return true;
 			}

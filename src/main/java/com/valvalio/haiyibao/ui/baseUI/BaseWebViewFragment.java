@@ -72,6 +72,10 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_webview, container, false);
         initView(view);
+        // onDestroyView leaves the bus with the WebView; a view made again (the tab shown again) joins it again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -159,6 +163,8 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
                             dialog.dismiss();
                         }
                     });
+                } else {
+                    return super.onJsConfirm(view, url, message, result);
                 }
                 return true;
             }
@@ -211,8 +217,8 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
                     //返回键
                     if (keyCode == KeyEvent.KEYCODE_BACK && mBaseWebView.canGoBack()) {
                         if (titles.size() > 1) {
-                            mTitletext.setText(titles.get(titles.size() - 1));
                             titles.remove(titles.size() - 1);
+                            mTitletext.setText(titles.get(titles.size() - 1));
                         }
                         if (titles.size() <= 1) {
                             mBackImg.setVisibility(View.GONE);
@@ -243,8 +249,8 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
             case R.id.iv_title_leftImage:
                 if (mBaseWebView.canGoBack()) {
                     if (titles.size() > 1) {
-                        mTitletext.setText(titles.get(titles.size() - 1));
                         titles.remove(titles.size() - 1);
+                        mTitletext.setText(titles.get(titles.size() - 1));
                     }
                     if (titles.size() <= 1) {
                         mBackImg.setVisibility(View.GONE);
@@ -275,6 +281,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
     }
 
     @Override public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         if (mBaseWebView != null) {
             ViewGroup rootView = (ViewGroup) mBaseWebView.getParent();
             if (rootView != null) {
