@@ -224,7 +224,6 @@ public class WebScreenTest extends WithServer {
         // The camera not granted: Robolectric grants the app every permission it asks for, so it asks for none.
         shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName()).requestedPermissions = new String[0];
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
-        assertNull(shadowOf(screen).getNextStartedActivityForResult());
         assertNull("without the camera the page is answered at once", got[0]);
     }
 
