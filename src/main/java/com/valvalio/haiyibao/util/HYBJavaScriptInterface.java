@@ -144,8 +144,14 @@ public class HYBJavaScriptInterface {
 
     //js调用native提示框
     @JavascriptInterface
-    public void showToast(String msg) {
-        Util_Toast.ShowShortMsg(EApplication.mContext, msg);
+    public void showToast(final String msg) {
+        // A toast needs a looper: it is made on the UI thread, not on the bridge thread.
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Util_Toast.ShowShortMsg(EApplication.mContext, msg);
+            }
+        });
     }
 
     //js调用native输出log

@@ -80,7 +80,8 @@ public class JsBridgeTest extends WithServer {
         Intent service = shadowOf(main).getNextStartedActivity();
         assertEquals(OnlineServiceActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("HYB-1001", service.getStringExtra("goodsInfoNo"));
-        bridge.showToast("已加入购物车");
+        CompletableFuture.runAsync(() -> bridge.showToast("已加入购物车")).join(); // on a bridge thread, as the page calls it
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertNull(bridge.getData());
     }
