@@ -144,7 +144,7 @@ public class HYBJavaScriptInterface {
 
     //js调用native提示框
     @JavascriptInterface
-    public void showToast(final String msg) {
+    public void showToast(String msg) {
         // A toast needs a looper: it is made on the UI thread, not on the bridge thread.
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
