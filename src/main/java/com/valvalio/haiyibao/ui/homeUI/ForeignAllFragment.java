@@ -176,13 +176,11 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
                 @Override
                 public void onResponse(BaseResponse response) {
                     ForeignFreshReuseModel bean = (ForeignFreshReuseModel) response;
-                    if(bean.getResultData().getGoodsList().getList() != null){
-                        reuseDatas = (ArrayList<ForeignFreshReuseModel.ResultDataBean.GoodsListBean.ListBean>) bean.getResultData().getGoodsList().getList();
-                    }
                     // A null result list leaves the grid adapter and reuseDatas (which onClick
                     // indexes) with their previous data and shows a toast. changeAdapter still
                     // runs in both cases.
                     if(bean.getResultData().getGoodsList().getList() != null){
+                        reuseDatas = (ArrayList<ForeignFreshReuseModel.ResultDataBean.GoodsListBean.ListBean>) bean.getResultData().getGoodsList().getList();
                         reuseAdapter.setDatas(reuseDatas);
                     }else{
                         Util_Toast.ShowLongMsg(getActivity(),"未搜索到对应结果");
