@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,12 @@ public abstract class WithServer {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y1, 0));
+    }
+
+    /** A bridge method called as a page calls it, on a thread of its own, then what it posted to the UI thread run. */
+    public static void fromPage(Runnable call) {
+        CompletableFuture.runAsync(call).join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The server's state, to change its data between requests. */

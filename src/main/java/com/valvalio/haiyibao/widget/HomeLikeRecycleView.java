@@ -172,8 +172,7 @@ public class HomeLikeRecycleView extends FrameLayout {
                         likeGoodsInfo.productName = goodsName;
 
                         list.add(likeGoodsInfo);
-                    } catch (NumberFormatException e) {
-                    } catch (ArrayIndexOutOfBoundsException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     }
                 }
             }

@@ -3,7 +3,6 @@ package com.valvalio.haiyibao.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -34,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -80,8 +78,7 @@ public class JsBridgeTest extends WithServer {
         Intent service = shadowOf(main).getNextStartedActivity();
         assertEquals(OnlineServiceActivity.class.getName(), service.getComponent().getClassName());
         assertEquals("HYB-1001", service.getStringExtra("goodsInfoNo"));
-        CompletableFuture.runAsync(() -> bridge.showToast("已加入购物车")).join(); // on a bridge thread, as the page calls it
-        shadowOf(Looper.getMainLooper()).idle();
+        fromPage(() -> bridge.showToast("已加入购物车"));
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
         assertNull(bridge.getData());
     }
@@ -104,8 +101,7 @@ public class JsBridgeTest extends WithServer {
         assertEquals(history, new String(Files.readAllBytes(saved.toPath()), UTF_8));
         saved.delete();
 
-        CompletableFuture.runAsync(() -> bridge.alertDialog("订单已提交")).join(); // as the page calls it, on a bridge thread
-        shadowOf(Looper.getMainLooper()).idle();
+        fromPage(() -> bridge.alertDialog("订单已提交"));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("订单已提交", ((TextView) alert.findViewById(R.id.dialog_message)).getText().toString());
         assertFalse(screen.isFinishing());

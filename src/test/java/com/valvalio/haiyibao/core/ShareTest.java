@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,8 +67,7 @@ public class ShareTest extends WithServer {
 
     /** Opens the share dialog for the data, called as the page calls it (on a bridge thread), and taps one of its buttons. */
     private void share(String shareData, int button) {
-        CompletableFuture.runAsync(() -> bridge.detailShare(shareData)).join();
-        shadowOf(Looper.getMainLooper()).idle();
+        fromPage(() -> bridge.detailShare(shareData));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(button).performClick();

@@ -25,10 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,12 +46,7 @@ public class ShareCodeTest extends WithServer {
     /** The page's share button: androidShare.showJSDialog() on the bridge's own thread, then the given entry of the card dialog. */
     private static void pageShare(WebView web, int entry) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("androidShare");
-        Method show = bridge.getClass().getMethod("showJSDialog");
-        show.setAccessible(true);
-        FutureTask<Object> call = new FutureTask<>(() -> show.invoke(bridge));
-        new Thread(call, "JavaBridge").start();
-        call.get();
-        AppStart.settle(100);
+        fromPage(() -> ReflectionHelpers.callInstanceMethod(bridge, "showJSDialog"));
         ShadowDialog.getLatestDialog().findViewById(entry).performClick();
     }
 

@@ -2,7 +2,6 @@ package com.valvalio.haiyibao.nutrition;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 import de.greenrobot.event.EventBus;
 
@@ -104,8 +102,7 @@ public class NutritionDetailTest extends WithServer {
         assertEquals("http://127.0.0.1:9/video/nv-shanbei.mp4", player(detail).url);
         assertEquals("02:48", player(detail).tv_video_allTime.getText() + "");
         assertEquals("蒜蓉粉丝蒸扇贝", ((TextView) detail.findViewById(R.id.tv_title_centerTextView)).getText() + "");
-        CompletableFuture.runAsync(() -> bridge(detail).share()).join(); // as the page calls it, on a bridge thread
-        shadowOf(Looper.getMainLooper()).idle();
+        fromPage(() -> bridge(detail).share());
         shareTo(R.id.setting_share_qq);
         String link = "http://203.0.113.10/ailkstore_app/view/share/nutritionDetail.html?videoId=103";
         assertEquals(List.of("qq", "蒜蓉粉丝蒸扇贝", link, detail.getString(R.string.share_nutrition_content_text)), List.of(Tencent.lastShareKind,

@@ -206,8 +206,7 @@ public class ShareWeiboActivity extends BaseActivity implements IWeiboHandler.Re
 
                 @Override
                 public void onFailureImpl(DataSource dataSource) {
-                    fetchedBitmap = BitmapFactory.decodeResource(Util_Toast.mContext.getResources(), R.drawable.ic_default_picture);
-                    sendMultiMessage(shareModel);
+                    onNewResultImpl((Bitmap) null);
                 }
             },UiThreadImmediateExecutorService.getInstance());
             return null;
