@@ -76,8 +76,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The location service is started before the handler is created? No: the field handler is
-     * initialised before onCreate runs, so startLBS can post to it.
+     * The field handler is initialised before onCreate runs, so startLBS can post to it.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -195,7 +194,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         mController.onActivityResult(requestCode, resultCode, data);
         Uri result = null;
-        if (requestCode == 1003) {
+        if (requestCode == BaseWebViewFragment.REQUEST_UPLOAD_FILE_CODE) {
             // A cancelled chooser must still answer the callbacks with null, otherwise the web
             // page never gets a reply for this chooser.
             if (resultCode != RESULT_OK) {

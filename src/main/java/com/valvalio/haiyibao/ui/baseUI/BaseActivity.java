@@ -59,7 +59,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
         setSwipeBackEnable(true);
         mSwipeBackLayout = getSwipeBackLayout();
         // Edge flag 1 enables swipe from the left edge only.
-        mSwipeBackLayout.setEdgeTrackingEnabled(1);
+        mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
         ELog.E(TAG, "onCreate");
     }
 

@@ -512,7 +512,7 @@ public class BaseWebViewActivity extends BaseTitleActivity
 					else {
 						String dataString = intent.getDataString();
 						ClipData clipData = null;
-						if (Build.VERSION.SDK_INT >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							clipData = intent.getClipData();
 						}
 						if (clipData != null) {

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,8 +138,8 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
                             R.layout.dialog_base_web_view, null);
                     dialog.setContentView(inflate);
                     Window dialogWindow = dialog.getWindow();
-                    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
-                    dialogWindow.setGravity(0x11);
+                    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialogWindow.setGravity(Gravity.CENTER);
                     //获得手机的宽度
                     Display d = getActivity().getWindowManager().getDefaultDisplay();
                     int width = d.getWidth();
