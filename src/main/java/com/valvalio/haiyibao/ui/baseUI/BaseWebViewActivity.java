@@ -3,6 +3,7 @@ package com.valvalio.haiyibao.ui.baseUI;
 import ai.eve.EApplication;
 import ai.eve.util.ELog;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
@@ -29,6 +30,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.valvalio.haiyibao.BuildConfig;
 import com.valvalio.haiyibao.HYBApplication;
 import com.valvalio.haiyibao.R;
 import com.valvalio.haiyibao.model.JSDataBean;
@@ -485,7 +487,7 @@ public class BaseWebViewActivity extends BaseTitleActivity
 
 	private boolean cameraIsCanUse() {
 		PackageManager pm = getPackageManager();
-		boolean permission = (pm.checkPermission("android.permission.CAMERA", "com.valvalio.haiyibao") == PackageManager.PERMISSION_GRANTED);
+		boolean permission = (pm.checkPermission(Manifest.permission.CAMERA, BuildConfig.APPLICATION_ID) == PackageManager.PERMISSION_GRANTED);
 		if (permission) {
 			return true;
 		}
