@@ -213,7 +213,7 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
         });
         mBaseWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean isAnroid = false;
+                boolean handled = false;
                 //确保只响应一次
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     //返回键
@@ -228,10 +228,10 @@ public abstract class BaseWebViewFragment extends BaseFragment implements View.O
                             mBackImg.setVisibility(View.VISIBLE);
                         }
                         mBaseWebView.goBack();   //后退 webView 历史记录中的上一条URL
-                        isAnroid = true;    //事件已处理
+                        handled = true;    //事件已处理
                     }
                 }
-                return isAnroid;
+                return handled;
             }
         });
 

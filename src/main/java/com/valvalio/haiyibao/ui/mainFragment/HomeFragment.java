@@ -157,14 +157,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 getActivity(), BannerResponse.class, true, true, new ResultCallback<BannerResponse>() {
 
             @Override
-            public void onResponse(BaseResponse bannerResponse) {
-                BannerResponse bannerResponse1 = (BannerResponse) bannerResponse;
-                bannerResultList = bannerResponse1.resultData;
+            public void onResponse(BaseResponse response) {
+                BannerResponse bannerResponse = (BannerResponse) response;
+                bannerResultList = bannerResponse.resultData;
 
                 if (bannerResultList != null) {
                     setBanner(bannerResultList);
                 } else {
-                    Util_Toast.ShowShortMsg(getActivity(), bannerResponse1.resultMsg);
+                    Util_Toast.ShowShortMsg(getActivity(), bannerResponse.resultMsg);
                 }
             }
 

@@ -385,12 +385,12 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         if (Constant.PHOTO_DIR.exists()) {
             String[] list = Constant.PHOTO_DIR.list();
             if (list != null && list.length > 0) {
-                String s = list[0];
-                if (!fileName.equals(s)) {
+                String cachedFileName = list[0];
+                if (!fileName.equals(cachedFileName)) {
                     mImageIcon.setImageURI(Uri.parse(customerImg));
                     saveIconImage(customerImg, fileName);
                 } else {
-                    mImageIcon.setImageURI(Uri.parse("file://" + Constant.PHOTO_DIR + "/" + s));
+                    mImageIcon.setImageURI(Uri.parse("file://" + Constant.PHOTO_DIR + "/" + cachedFileName));
                 }
             } else {
                 mImageIcon.setImageURI(Uri.parse(customerImg));

@@ -243,9 +243,9 @@ public class JoinX15Activity extends BaseActivity {
 		// up to the end, is coloured.
 		int start = 4;
 		int end = spanableInfo.length();
-		ForegroundColorSpan purpleSpan = new ForegroundColorSpan(getResources().getColor(
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(getResources().getColor(
 				R.color.blue));
-		spanableInfo.setSpan(purpleSpan, start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spanableInfo.setSpan(blueSpan, start, end, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_read_haiyibao.setText(spanableInfo);
 	}
 
@@ -266,7 +266,7 @@ public class JoinX15Activity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.iv_title_leftImage:
-			JoinX15Activity.super.onBackPressed();
+			super.onBackPressed();
 			break;
 		case R.id.fl_x15_hint:
 			BaseWebViewActivity.startWebViewActivity(this,
