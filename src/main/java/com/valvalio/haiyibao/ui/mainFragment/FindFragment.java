@@ -6,7 +6,7 @@ public class FindFragment extends BaseWebViewFragment {
 
     @Override
     protected String getLoadUrl() {
-        // The page is a bundled asset, so the home tab's discovery content loads without a network
+        // The page is a bundled asset, so the discovery tab's content loads without a network
         // request.
         String url = "file:///android_asset/html_new/discovery/find.html";
         return url;
