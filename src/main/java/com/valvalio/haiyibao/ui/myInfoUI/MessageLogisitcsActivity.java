@@ -72,8 +72,8 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
      * The flag goes straight through to HYBRequestListener; onCreate passes false, pull-down and
      * load-more pass true.
      */
-    private void initData(boolean isNotRefresh) {
-        HYBRequestListener requestListener = new HYBRequestListener<MessageCommonModel>(this, MessageCommonModel.class, isNotRefresh, new ResultCallback<MessageCommonModel>() {
+    private void initData(boolean isRefresh) {
+        HYBRequestListener requestListener = new HYBRequestListener<MessageCommonModel>(this, MessageCommonModel.class, isRefresh, new ResultCallback<MessageCommonModel>() {
             @Override
             public void onResponse(MessageCommonModel response) {
                 MessageCommonModel commonModels = response;
