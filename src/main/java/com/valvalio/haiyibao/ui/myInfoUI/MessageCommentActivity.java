@@ -87,8 +87,7 @@ public class MessageCommentActivity extends BaseTitleActivity {
                 MessageCommonModel.class, refresh, new ResultCallback<MessageCommonModel>() {
             @Override
             public void onResponse(MessageCommonModel response) {
-                MessageCommonModel commonModels = response;
-                MessageCommonModel.MessageModel messageModels = commonModels.resultData;
+                MessageCommonModel.MessageModel messageModels = response.resultData;
                 List<MessageCommonDetailModel> lists2 = messageModels.list;
                 if (lists2 != null && lists2.size() != 0) {
                     // A full page means more may follow. With pageSize 15, 15 items keep load-more

@@ -78,8 +78,7 @@ public class MessageLikeActivity extends BaseTitleActivity {
                 new ResultCallback<MessageCommonModel>() {
                     @Override
                     public void onResponse(MessageCommonModel response) {
-                        MessageCommonModel models = (MessageCommonModel) response;
-                        MessageCommonModel.MessageModel model = models.resultData;
+                        MessageCommonModel.MessageModel model = response.resultData;
                         List<MessageCommonDetailModel> lists2 = model.list;
                         if (lists2 != null && lists2.size() != 0) {
                             // A pull-down replaces the list with page 1; other responses are

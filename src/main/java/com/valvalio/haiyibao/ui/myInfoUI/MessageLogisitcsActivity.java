@@ -76,8 +76,7 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
         HYBRequestListener requestListener = new HYBRequestListener<MessageCommonModel>(this, MessageCommonModel.class, isRefresh, new ResultCallback<MessageCommonModel>() {
             @Override
             public void onResponse(MessageCommonModel response) {
-                MessageCommonModel commonModels = response;
-                MessageCommonModel.MessageModel messageModels = commonModels.resultData;
+                MessageCommonModel.MessageModel messageModels = response.resultData;
                 List<MessageCommonDetailModel> lists2 = messageModels.list;
                 if (lists2 != null && lists2.size() != 0) {
                     // A pull-down replaces the list with page 1; other responses are appended.
