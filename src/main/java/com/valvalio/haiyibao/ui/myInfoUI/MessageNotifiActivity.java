@@ -124,8 +124,8 @@ public class MessageNotifiActivity extends BaseTitleActivity {
                 isRefreshing=true;
                 //下拉，页重新加载为1页
                 pageNo=1;
-                // Resetting pageSize keeps the haveMoreData check at line 59 against the same page
-                // size as the request.
+                // Resetting pageSize keeps the haveMoreData check in onResponse against the same
+                // page size as the request.
                 pageSize=15;
                 //下拉刷新
                 initData(true);

@@ -132,7 +132,8 @@ public class MessageSalaryActivity extends BaseTitleActivity {
                 isRefreshing=true;
                 //下拉，页重新加载为1页
                 pageNo=1;
-                // pageSize must stay equal to the value used in the "more data" check at line 196.
+                // pageSize must stay equal to the value used in the "more data" check in
+                // onResponse.
                 pageSize=15;
                 //下拉刷新
                 initData(true);

@@ -151,7 +151,7 @@ public class MyCouponActivity extends BaseTitleActivity {
         bundle2.putInt("where", 1);
         bundle2.putSerializable("couponOverUse", beans);
         couponOverUseFragment.setArguments(bundle2);
-        // The order unused, expired, used must stay in line with the titles set at line 321.
+        // The order unused, expired, used must stay in line with the titles set in getData.
         fragments.add(couponOverUseFragment);
 
         //把fragment集合设置给adapter
