@@ -62,10 +62,9 @@ public class MyCouponActivity extends BaseTitleActivity {
                 // the empty-state tabs are shown.
                 if (couponModel.getResultData() != null && couponModel.getResultData().getPb() != null && couponModel.getResultData().getPb().getObjectBean() != null) {
                     CouponModel.ResultDataBean.PbBean.ObjectBeanBean model = couponModel.getResultData().getPb().getObjectBean();
-                    CouponModel.ResultDataBean resultDataBean = couponModel.getResultData();
                     // beans is replaced by the server data before setFragments reads it into each
                     // tab's arguments.
-                    beans = resultDataBean;
+                    beans = couponModel.getResultData();
                     // The titles carry counts, for example "未使用(3)". Their order must match the
                     // fragment order added in setFragments.
                     String[] title = {"未使用(" + String.valueOf(model.getNoUse()) + ")", "已过期(" + String.valueOf(model.getExpired()) + ")", "已使用(" + model.getUsed() + ")"};
