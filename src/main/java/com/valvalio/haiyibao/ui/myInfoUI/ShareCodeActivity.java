@@ -68,10 +68,10 @@ public class ShareCodeActivity extends BaseTitleActivity {
     }
 
     private void initSetttings(){
-        ShareJavaScriptInterface infertace = new ShareJavaScriptInterface();
+        ShareJavaScriptInterface jsInterface = new ShareJavaScriptInterface();
         // The page's JavaScript reaches showJSDialog through the object name "androidShare".
         // Renaming either side breaks the button in the HTML.
-        mInviteWeb.addJavascriptInterface(infertace, "androidShare");
+        mInviteWeb.addJavascriptInterface(jsInterface, "androidShare");
         WebSettings settings = mInviteWeb.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
