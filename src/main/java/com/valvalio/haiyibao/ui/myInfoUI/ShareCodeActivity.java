@@ -292,33 +292,31 @@ public class ShareCodeActivity extends BaseTitleActivity {
             return false;
         }
 
-        // From API 21 third-party cookies are off by default, so they are enabled for this
-        // WebView.
         if (Build.VERSION.SDK_INT <= 21) {
             CookieSyncManager.createInstance(ShareCodeActivity.this);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Only the first comma-separated cookie is read. Parts are taken by position after
-        // splitting on ";": index 1 session id, 2 domain, 3 path, 4 max age. Index 0 is skipped.
+        // From API 21 third-party cookies are off by default, so they are enabled for this
+        // WebView.
         if (Build.VERSION.SDK_INT >= 21) {
-            // Each part must have the form key=value, and [1] takes the value. A part with fewer
-            // fields throws ArrayIndexOutOfBoundsException, and a max age that is not a number
-            // throws NumberFormatException. Neither is caught here.
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
         //格式 JSESSIONID=...; domain=www.example.example; path=/; maxAge=...; httpsOnly=
+        // Only the first comma-separated cookie is read. Parts are taken by position after
+        // splitting on ";": index 1 session id, 2 domain, 3 path, 4 max age. Index 0 is skipped.
         String[] set = cks.split(",");//第一个主要的cookie
         String[] split = set[0].split(";");
         //先设置jsessionid
         String sessionIdS = split[1];
-        // Returns true only if some cookie is now stored for url. Empty cks returns false above
-        // without clearing anything.
         String domainS  = split[2];
         String pathS  = split[3];
         String maxAgeS  = split[4];
+        // Each part must have the form key=value, and [1] takes the value. A part with fewer
+        // fields throws ArrayIndexOutOfBoundsException, and a max age that is not a number
+        // throws NumberFormatException. Neither is caught here.
         String sessionId = sessionIdS.split("=")[1];
         String domain = domainS.split("=")[1];
         String path = pathS.split("=")[1];
@@ -329,6 +327,8 @@ public class ShareCodeActivity extends BaseTitleActivity {
 
         cookieManager.setCookie(url, "maxAge =" + maxAge);
 
+        // Returns true only if some cookie is now stored for url. Empty cks returns false above
+        // without clearing anything.
         String cookie = cookieManager.getCookie(url);
         if (Build.VERSION.SDK_INT < 21) {
             CookieSyncManager.getInstance().sync();
