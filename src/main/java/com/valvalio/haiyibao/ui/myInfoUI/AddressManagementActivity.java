@@ -38,7 +38,7 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
     private RecyclerView mRecyclerView;
     private AddressManagementRVAdapter adapter;
     private ArrayList<ReceiveAddressModel.ResultDataBean.AddressesBean> list;
-    private ArrayList<Integer> deletelist;
+    private ArrayList<Integer> addressIds;
     private int defaultPos = -1;
     private View mGrayLayout;
 
@@ -100,9 +100,9 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
                 }else {
                     Util_Toast.ShowShortMsg(AddressManagementActivity.this,response.resultMsg);
                 }
-                deletelist = new ArrayList<Integer>();
+                addressIds = new ArrayList<Integer>();
                 for (int i = 0; i < list.size(); i++) {
-                    deletelist.add(list.get(i).getAddressId());
+                    addressIds.add(list.get(i).getAddressId());
                 }
 
             }
@@ -158,7 +158,7 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
         });
 
         HashMap<String,String> map = new HashMap<>();
-        map.put("addressId",String.valueOf(deletelist.get(pos)));
+        map.put("addressId",String.valueOf(addressIds.get(pos)));
         hybRequestListener.doGet("/app/setDefaultAddress.htm",map);
     }
 
@@ -172,7 +172,7 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
         Intent intent = new Intent(this, EditAddressActivity.class);
         intent.putExtra("targetNum", "1");
         intent.putExtra("targetPos", String.valueOf(position));
-        intent.putExtra("addressID",deletelist.get(position));
+        intent.putExtra("addressID",addressIds.get(position));
         Bundle bundle= new Bundle();
         WriteAddressModel model = new WriteAddressModel();
         ReceiveAddressModel.ResultDataBean.AddressesBean itemModel = list.get(position);
@@ -240,7 +240,7 @@ public class AddressManagementActivity extends BaseTitleActivity implements Recy
         });
 
         HashMap<String,String> map = new HashMap<>();
-        map.put("addressId",String.valueOf(deletelist.get(pos)));
+        map.put("addressId",String.valueOf(addressIds.get(pos)));
         hybRequestListener.doPost("/app/deleteaddress.htm",map);
     }
 }
