@@ -72,12 +72,11 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
      * The flag goes straight through to HYBRequestListener; onCreate passes false, pull-down and
      * load-more pass true.
      */
-    private void initData(boolean isNotRefresh) {
-        HYBRequestListener requestListener = new HYBRequestListener<MessageCommonModel>(this, MessageCommonModel.class, isNotRefresh, new ResultCallback<MessageCommonModel>() {
+    private void initData(boolean isRefresh) {
+        HYBRequestListener requestListener = new HYBRequestListener<MessageCommonModel>(this, MessageCommonModel.class, isRefresh, new ResultCallback<MessageCommonModel>() {
             @Override
             public void onResponse(MessageCommonModel response) {
-                MessageCommonModel commonModels = response;
-                MessageCommonModel.MessageModel messageModels = commonModels.resultData;
+                MessageCommonModel.MessageModel messageModels = response.resultData;
                 List<MessageCommonDetailModel> lists2 = messageModels.list;
                 if (lists2 != null && lists2.size() != 0) {
                     // A pull-down replaces the list with page 1; other responses are appended.
