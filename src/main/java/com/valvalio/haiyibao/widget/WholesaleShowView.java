@@ -104,8 +104,8 @@ public class WholesaleShowView extends FrameLayout implements View.OnClickListen
 	/**
 	 * Maps null or empty subtitles to "" so the name field shows blank rather than stale text.
 	 */
-	private String subString(String goodsName) {
-		return TextUtils.isEmpty(goodsName) ? "" : goodsName;
+	private String orEmpty(String subtitle) {
+		return TextUtils.isEmpty(subtitle) ? "" : subtitle;
 	}
 
 	public void getWholesaleData(){
@@ -114,8 +114,7 @@ public class WholesaleShowView extends FrameLayout implements View.OnClickListen
 			
 			@Override
 			public void onResponse(BaseResponse response) {
-				BaseResponse baseResponse = response;
-				WholesaleResponse wholesaleResponse = (WholesaleResponse) baseResponse;
+				WholesaleResponse wholesaleResponse = (WholesaleResponse) response;
 				WholesaleData resultData = wholesaleResponse.resultData;
 				if(resultData != null){
 					WholesaleList goodsList = resultData.goodsList;
@@ -147,15 +146,15 @@ public class WholesaleShowView extends FrameLayout implements View.OnClickListen
 		
 		firstModel = listSize3.get(0);
 		EImageLoader.loadImage(firstModel.goodsInfoImgId, iv_first_icon, R.drawable.ic_default_picture, 0);
-		tv_first_wholesale_name.setText(subString(firstModel.subtitle));
+		tv_first_wholesale_name.setText(orEmpty(firstModel.subtitle));
 		
 		secondModel = listSize3.get(1);
 		EImageLoader.loadImage(secondModel.goodsInfoImgId, iv_second_icon, R.drawable.ic_default_picture, 0);
-		tv_second_wholesale_name.setText(subString(secondModel.subtitle));
+		tv_second_wholesale_name.setText(orEmpty(secondModel.subtitle));
 		
 		thirdModel = listSize3.get(2);
 		EImageLoader.loadImage(thirdModel.goodsInfoImgId, iv_third_icon, R.drawable.ic_default_picture, 0);
-		tv_third_wholesale_name.setText(subString(thirdModel.subtitle));
+		tv_third_wholesale_name.setText(orEmpty(thirdModel.subtitle));
 		
 	}
 
