@@ -30,7 +30,7 @@ public class CalendarGridViewAdapter extends BaseAdapter
      * Parsed year, month and day of each sign-in, filled by setSignInDate and matched against each
      * cell in getView.
      */
-    private ArrayList<DateModel> tempDateList=new ArrayList<>();
+    private ArrayList<DateModel> signInDates=new ArrayList<>();
 
     public CalendarGridViewAdapter(Context context,List<CalendarDate> listData)
     {
@@ -57,7 +57,7 @@ public class CalendarGridViewAdapter extends BaseAdapter
                     dm.day=Integer.parseInt(dates[2]);
                     dm.month=Integer.parseInt(dates[1]);
                     dm.year=Integer.parseInt(dates[0]);
-                    tempDateList.add(dm);
+                    signInDates.add(dm);
                 }
             }
 
@@ -104,7 +104,7 @@ public class CalendarGridViewAdapter extends BaseAdapter
         ViewHolder holder;
         // Cells are recycled through convertView, so the visibility and background below are set
         // for every cell, not only for the cells that change them.
-        CalendarDate temp=mListData.get(position);
+        CalendarDate calendarDate=mListData.get(position);
 
 
         if (convertView == null)
@@ -121,7 +121,7 @@ public class CalendarGridViewAdapter extends BaseAdapter
         }
 
         // 天
-        holder.tv_day.setText(temp.getSolar().solarDay+"");
+        holder.tv_day.setText(calendarDate.getSolar().solarDay+"");
         // Days outside the shown month are hidden but still keep their cell, so the grid stays
         // aligned.
         if (!mListData.get(position).isInThisMonth()) {
@@ -130,7 +130,7 @@ public class CalendarGridViewAdapter extends BaseAdapter
             holder.tv_day.setVisibility(View.VISIBLE);
         }
 
-        final Solar solar = temp.getSolar();
+        final Solar solar = calendarDate.getSolar();
         // Today is compared field by field against DateUtils, so the highlight follows the device
         // clock at the time of drawing.
         if (solar.solarDay == DateUtils.getDay() && solar.solarMonth == DateUtils.getMonth() && solar.solarYear == DateUtils.getYear()) {
@@ -147,8 +147,7 @@ public class CalendarGridViewAdapter extends BaseAdapter
                 // Only a tap on today's cell signs in. The Context must be an X15SignInActivity,
                 // or the cast throws.
                 if(solar.solarDay==DateUtils.getDay() && solar.solarMonth == DateUtils.getMonth() && solar.solarYear == DateUtils.getYear()){
-                    X15SignInActivity context1=(X15SignInActivity)context;
-                    context1.signIn();
+                    ((X15SignInActivity)context).signIn();
                 }
 
             }
@@ -157,7 +156,7 @@ public class CalendarGridViewAdapter extends BaseAdapter
 
         // Runs after the today check, so a signed-in today shows the sign-in background instead of
         // the today one.
-        for(DateModel dm:tempDateList){
+        for(DateModel dm:signInDates){
             if (solar.solarDay ==dm.day && solar.solarMonth == dm.month && solar.solarYear == dm.year) {
                 holder.tv_day.setBackgroundResource(R.drawable.ic_sign_in_bg);
             }
