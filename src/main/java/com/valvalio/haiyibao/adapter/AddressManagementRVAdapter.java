@@ -24,7 +24,7 @@ public class AddressManagementRVAdapter extends RecyclerView.Adapter<AddressMana
     private Context context;
     private RecyclerItemListener recyclerItemListener;//接口监听
     private ArrayList<ReceiveAddressModel.ResultDataBean.AddressesBean> datas;
-    private String isCheckPos;
+    private String isDefault;
     /**
      * -1 means no row has been picked yet, so each row's own default flag decides its check state.
      */
@@ -89,7 +89,7 @@ public class AddressManagementRVAdapter extends RecyclerView.Adapter<AddressMana
             }
             // getIsDefault must hold an integer string, because it is parsed with Integer.valueOf
             // below; "1" marks the default address.
-            isCheckPos = itemModel.getIsDefault();
+            isDefault = itemModel.getIsDefault();
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,7 +119,7 @@ public class AddressManagementRVAdapter extends RecyclerView.Adapter<AddressMana
             });
             //初始化
             if ((isClickPos == -1)) {
-                if (1 == Integer.valueOf(isCheckPos)) {
+                if (1 == Integer.valueOf(isDefault)) {
                     holder.checkBox.setChecked(true);
                     holder.checkBox.setTextColor(Color.parseColor("#fb5a4e"));
                 } else {
