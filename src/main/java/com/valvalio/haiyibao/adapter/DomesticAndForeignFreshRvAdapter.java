@@ -41,8 +41,8 @@ public class DomesticAndForeignFreshRvAdapter extends RecyclerView.Adapter<Domes
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewById = LayoutInflater.from(context).inflate(R.layout.item_domestic_fresh,parent,false);
-        ViewHolder viewHolder = new ViewHolder(viewById);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_domestic_fresh,parent,false);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
     @Override
