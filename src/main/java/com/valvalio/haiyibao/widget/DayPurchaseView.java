@@ -76,8 +76,8 @@ public class DayPurchaseView extends FrameLayout {
                     if(time!=null){
                         // The server gives seconds; the timer takes milliseconds, e.g. 90 becomes
                         // 90000. The L keeps the product in long arithmetic.
-                        long pingCurrTime = time.second * 1000L;
-                        downTimeView.setDownTime(pingCurrTime);
+                        long downTime = time.second * 1000L;
+                        downTimeView.setDownTime(downTime);
                         downTimeView.startDownTimer();
                         tv_start_buy.setText(time.hour+"点准时开抢");
                     }else {
