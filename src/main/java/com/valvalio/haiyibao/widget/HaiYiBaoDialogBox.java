@@ -216,22 +216,22 @@ public class HaiYiBaoDialogBox extends Dialog implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if(i == R.id.left_text){
+        int id = v.getId();
+        if(id == R.id.left_text){
             if(this != null && this.isShowing()){
                 this.dismiss();
                 if(this.clickListener != null){
                     this.clickListener.click(ClickPosition.LEFT);
                 }
             }
-        }else if(i == R.id.right_text){
+        }else if(id == R.id.right_text){
             if(this != null && this.isShowing()){
                 this.dismiss();
                 if(this.clickListener != null){
                     this.clickListener.click(ClickPosition.RIGHT);
                 }
             }
-        }else if(i == R.id.single_text){
+        }else if(id == R.id.single_text){
             if(this != null && this.isShowing()){
                 this.dismiss();
                 if(this.clickListener != null){
