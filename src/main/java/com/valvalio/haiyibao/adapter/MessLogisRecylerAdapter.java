@@ -18,10 +18,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 // RecyclerView的adapter
+/**
+ * Adapter for logistics messages, one row per order message with its status.
+ */
 public class MessLogisRecylerAdapter extends RecyclerView.Adapter<MessLogisRecylerAdapter.MessageLogisHolder> {
-    /**
-     * Adapter for logistics messages, one row per order message with its status.
-     */
     public LayoutInflater mInflater;
     public List<MessageCommonDetailModel> mLists;
     private IRecylerViewItemClickListener mListener;
