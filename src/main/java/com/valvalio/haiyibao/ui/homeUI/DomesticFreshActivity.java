@@ -147,7 +147,7 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
     public void showPopWindow(int number) {
         super.showPopWindow(number);
         // 100 selects the goods-type popup; any other number shows the area popup.
-        if (number == 100) {
+        if (number == GOODS_TYPE) {
             setAreaVisible(false);
             setGoodsTypeVisible(true);
         } else {

@@ -241,7 +241,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
     public void showPopWindow(int type) {
         super.showPopWindow(type);
         // A type of 100 opens the category panel; any other value opens the area panel.
-        if (type == 100) {
+        if (type == GOODS_TYPE) {
             setAreaVisible(false);
             setGoodsTypeVisible(true);
         } else {
