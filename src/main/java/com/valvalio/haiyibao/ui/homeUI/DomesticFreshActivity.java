@@ -161,7 +161,7 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
         HYBRequestListener listener = new HYBRequestListener(DomesticFreshActivity.this, DomesticFreshBean.class, new ResultCallback() {
             @Override
             public void onResponse(BaseResponse response) {
-                rl_goods_content.refreshFinish(0);
+                rl_goods_content.refreshFinish(PullToRefreshLayout.SUCCEED);
                 DomesticFreshBean bean = (DomesticFreshBean) response;
                 if (bean.getResultData() != null) {
                     datas = (ArrayList<DomesticFreshBean.ResultDataBean.GoodsListBean.ListBean>) bean.getResultData().getGoodsList().getList();
@@ -177,7 +177,7 @@ public class DomesticFreshActivity extends BaseSearchGoodsActivity implements Re
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
-                rl_goods_content.refreshFinish(0);
+                rl_goods_content.refreshFinish(PullToRefreshLayout.SUCCEED);
                 Util_Toast.ShowLongMsg(DomesticFreshActivity.this, response.resultMsg);
             }
         });

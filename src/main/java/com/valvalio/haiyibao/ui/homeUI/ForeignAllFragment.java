@@ -277,7 +277,7 @@ public class ForeignAllFragment extends BaseFragment implements View.OnTouchList
                 // A refresh only sets the same in-memory list again and ends at once. No request
                 // is made.
                 adapter.setDatas(datas);
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override

@@ -141,7 +141,7 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
             public void onResponse(BaseResponse response) {
                 ForeignFreshReuseModel bean = (ForeignFreshReuseModel) response;
                 //完成刷新操作
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 if (bean == null || bean.getResultData() == null) {
                     return;
                 }else {
@@ -154,7 +154,7 @@ public class ForeignReuseFragment extends BaseFragment implements View.OnTouchLi
 
             @Override
             public void onErrorResponse(BaseResponse response) {
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         HashMap<String, String> map = new HashMap<>();

@@ -253,7 +253,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                 getFragmentData(typeId, IS_PULL_TO_REFRESH, "");
                 // refreshFinish is called right after the request is queued, not when the response
                 // arrives, so the pull indicator closes before the new data is shown.
-                refreshRecyclerView_nutrition.refreshFinish(0);
+                refreshRecyclerView_nutrition.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                 getFragmentData(typeId, IS_LOAD_MORE, searchName);
                 // Same as refresh: the load-more indicator is closed immediately, independent of
                 // whether the page arrives.
-                refreshRecyclerView_nutrition.loadmoreFinish(0);
+                refreshRecyclerView_nutrition.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 

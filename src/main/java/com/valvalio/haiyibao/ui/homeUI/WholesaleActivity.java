@@ -66,7 +66,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
         HYBRequestListener requestListener = new HYBRequestListener(this, WholesaleResponse.class  , new ResultCallback() {
             @Override
             public void onResponse(BaseResponse response) {
-                rl_goods_content.refreshFinish(0);
+                rl_goods_content.refreshFinish(PullToRefreshLayout.SUCCEED);
                 WholesaleResponse myResponse = (WholesaleResponse) response;
                 WholesaleData resultData = myResponse.resultData;
 
@@ -81,7 +81,7 @@ public class WholesaleActivity extends BaseSearchGoodsActivity {
 
             @Override
             public void onErrorResponse(BaseResponse response) {
-                rl_goods_content.refreshFinish(0);
+                rl_goods_content.refreshFinish(PullToRefreshLayout.SUCCEED);
                 Util_Toast.ShowShortMsg(WholesaleActivity.this, response.resultMsg);
 
             }
