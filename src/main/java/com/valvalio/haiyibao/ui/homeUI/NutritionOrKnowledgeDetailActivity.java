@@ -104,7 +104,7 @@ public class NutritionOrKnowledgeDetailActivity extends BaseTitleActivity {
                 // With no video URL the thumbnail is disabled and the duration label is hidden, so
                 // the player cannot be started without a source.
                 if (!TextUtils.isEmpty(mVideoUrl)) {
-                    videoPlayer_detail.setUp(mVideoUrl, 0, "");
+                    videoPlayer_detail.setUp(mVideoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                     if (!TextUtils.isEmpty(mVideoTimelength)) {
                         videoPlayer_detail.tv_video_allTime.setText(mVideoTimelength);
                     } else {
@@ -164,7 +164,7 @@ public class NutritionOrKnowledgeDetailActivity extends BaseTitleActivity {
         setCenterTitle(videoName);
         main_top_relativeLayout.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(videoUrl)) {
-            videoPlayer_detail.setUp(videoUrl, 0, "");
+            videoPlayer_detail.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
             if (!TextUtils.isEmpty(videoTime)) {
                 videoPlayer_detail.tv_video_allTime.setText(videoTime);
             } else {

@@ -284,7 +284,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                     if (index != -1) {
                         // Only state 2 of the player causes a release when its item scrolls off
                         // screen.
-                        if (videoPlayer.currentState == 2) {
+                        if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             JCVideoPlayer.releaseAllVideos();
                         }
                     }
@@ -402,7 +402,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
             // Playback is only set up when url, name and length are all present; otherwise every
             // control except the fifth one is hidden and the thumbnail stays disabled.
             if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoName) && !TextUtils.isEmpty(videoTimeLength)) {
-                holder.videoPlayerStandard.setUp(videoUrl, 1, videoName);
+                holder.videoPlayerStandard.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, videoName);
                 holder.videoPlayerStandard.tv_video_allTime.setText(videoTimeLength);
                 holder.videoPlayerStandard.startButton.setVisibility(View.VISIBLE);
                 holder.videoPlayerStandard.thumbImageView.setEnabled(true);
