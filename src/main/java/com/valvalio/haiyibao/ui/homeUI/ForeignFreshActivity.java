@@ -232,12 +232,12 @@ public class ForeignFreshActivity extends BaseTitleActivity implements View.OnTo
         // titles.get(1..3). fragments is appended to and never cleared, so a second call would
         // duplicate the pages.
         for (int i = 1; i < datas.size() + 1; i++) {
-            ForeignReuseFragment fragmentFour = new ForeignReuseFragment();
+            ForeignReuseFragment areaFragment = new ForeignReuseFragment();
             Bundle bundle = new Bundle();
             String area = titles.get(i);
             bundle.putString("Area",area);
-            fragmentFour.setArguments(bundle);
-            fragments.add(fragmentFour);
+            areaFragment.setArguments(bundle);
+            fragments.add(areaFragment);
         }
         adapter.setFragments(fragments);
         viewPager.setAdapter(adapter);
