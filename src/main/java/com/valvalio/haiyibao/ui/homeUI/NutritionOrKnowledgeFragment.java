@@ -446,7 +446,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
             /**
              * 利用后处理器将请求下来的图片转换成bitmap并保存到对应的数据项中
              */
-            Postprocessor redMeshPostprocessor = new BasePostprocessor() {
+            Postprocessor keepBitmapPostprocessor = new BasePostprocessor() {
                 @Override
                 public String getName() {
                     // Every request gets the same empty postprocessor name, so the pipeline cannot
@@ -472,7 +472,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
             };
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(uri)
-                    .setPostprocessor(redMeshPostprocessor)
+                    .setPostprocessor(keepBitmapPostprocessor)
                     .build();
             PipelineDraweeController controller = (PipelineDraweeController)
                     Fresco.newDraweeControllerBuilder()
