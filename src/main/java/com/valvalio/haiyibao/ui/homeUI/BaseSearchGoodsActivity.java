@@ -405,12 +405,12 @@ public abstract class BaseSearchGoodsActivity extends BaseTitleActivity implemen
     /**
      * @ 功能描述：判断是否显示popwindow
      */
-    public void judgeShowPopupwindow(int popupwindowgoodstype) {
+    public void judgeShowPopupwindow(int type) {
         // isChecked toggles on each click of the type or area tab. Only every second click asks
         // showPopWindow to open. Sorting clicks clear isChecked, so the next tab click opens the
         // popup again.
         if (!isChecked) {
-            showPopWindow(popupwindowgoodstype);
+            showPopWindow(type);
             isChecked = true;
         } else {
             isChecked = false;
