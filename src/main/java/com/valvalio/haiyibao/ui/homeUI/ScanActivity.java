@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     private static final String TAG = ScanActivity.class.getSimpleName();
-    private RelativeLayout fl_main_scan;
+    private RelativeLayout rl_main_scan;
     private QRCodeView mQRCodeView;
     private RelativeLayout main_top_relativeLayout;
     private ImageView iv_title_leftImage;
@@ -48,7 +48,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        fl_main_scan = (RelativeLayout)findViewById(R.id.rl_main_scan);
+        rl_main_scan = (RelativeLayout)findViewById(R.id.rl_main_scan);
         mQRCodeView = (ZXingView)findViewById(R.id.zxingview);
         main_top_relativeLayout = (RelativeLayout)findViewById(R.id.main_top_relativeLayout);
         iv_title_leftImage = (ImageView)findViewById(R.id.iv_scan_title_leftImage);
@@ -146,8 +146,8 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             case R.id.choose_qrcde_from_gallery:
 
                 mQRCodeView.stopSpotAndHiddenRect();
-                Intent intent1 = new Intent(ScanActivity.this, PhotoPictureActivity.class);
-                startActivityForResult(intent1, REQUEST_CODE);
+                Intent intent = new Intent(ScanActivity.this, PhotoPictureActivity.class);
+                startActivityForResult(intent, REQUEST_CODE);
         }
     }
 
