@@ -485,13 +485,13 @@ public class NutritionOrKnowledgeDetailActivity extends BaseTitleActivity {
         } else {
             shareTitle = mVideoName;
         }
-        String temp = "";
+        String iconPath = "";
         // Empty when no icon was ever saved. The WeChat path then falls back to the default
         // picture.
         if (file != null) {
-            temp = file.getAbsolutePath();
+            iconPath = file.getAbsolutePath();
         }
-        final String shareIconUrl = temp;
+        final String shareIconUrl = iconPath;
 
         mQZ.setOnClickListener(new View.OnClickListener() {
             @Override
