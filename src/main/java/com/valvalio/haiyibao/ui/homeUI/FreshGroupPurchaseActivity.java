@@ -33,7 +33,7 @@ import java.util.HashMap;
  *
  */
 public class FreshGroupPurchaseActivity extends BaseTitleActivity implements RecyclerClickListener {
-    private RecyclerView recyclerView_domestic;
+    private RecyclerView rvFreshGroupPurchase;
     private FreshGroupAdapter adapter;
     private ArrayList<FreshGroupBean.ResultDataBean> list;
     @Override
@@ -46,7 +46,7 @@ public class FreshGroupPurchaseActivity extends BaseTitleActivity implements Rec
     }
 
     private void initView() {
-        recyclerView_domestic = (RecyclerView) findViewById(R.id.rvFreshGroupPurchase);
+        rvFreshGroupPurchase = (RecyclerView) findViewById(R.id.rvFreshGroupPurchase);
     }
 
     private void initData() {
@@ -55,10 +55,10 @@ public class FreshGroupPurchaseActivity extends BaseTitleActivity implements Rec
         adapter = new FreshGroupAdapter(this);
         list = new ArrayList<>();
         getData();
-        recyclerView_domestic.setAdapter(adapter);
+        rvFreshGroupPurchase.setAdapter(adapter);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView_domestic.setLayoutManager(manager);
+        rvFreshGroupPurchase.setLayoutManager(manager);
         adapter.setListener(this);
     }
 
