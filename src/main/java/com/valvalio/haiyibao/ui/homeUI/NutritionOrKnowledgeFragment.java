@@ -253,7 +253,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                 getFragmentData(typeId, IS_PULL_TO_REFRESH, "");
                 // refreshFinish is called right after the request is queued, not when the response
                 // arrives, so the pull indicator closes before the new data is shown.
-                refreshRecyclerView_nutrition.refreshFinish(0);
+                refreshRecyclerView_nutrition.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                 getFragmentData(typeId, IS_LOAD_MORE, searchName);
                 // Same as refresh: the load-more indicator is closed immediately, independent of
                 // whether the page arrives.
-                refreshRecyclerView_nutrition.loadmoreFinish(0);
+                refreshRecyclerView_nutrition.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
 
@@ -284,7 +284,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
                     if (index != -1) {
                         // Only state 2 of the player causes a release when its item scrolls off
                         // screen.
-                        if (videoPlayer.currentState == 2) {
+                        if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                             JCVideoPlayer.releaseAllVideos();
                         }
                     }
@@ -402,7 +402,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
             // Playback is only set up when url, name and length are all present; otherwise every
             // control except the fifth one is hidden and the thumbnail stays disabled.
             if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(videoName) && !TextUtils.isEmpty(videoTimeLength)) {
-                holder.videoPlayerStandard.setUp(videoUrl, 1, videoName);
+                holder.videoPlayerStandard.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_LIST, videoName);
                 holder.videoPlayerStandard.tv_video_allTime.setText(videoTimeLength);
                 holder.videoPlayerStandard.startButton.setVisibility(View.VISIBLE);
                 holder.videoPlayerStandard.thumbImageView.setEnabled(true);
@@ -446,7 +446,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
             /**
              * 利用后处理器将请求下来的图片转换成bitmap并保存到对应的数据项中
              */
-            Postprocessor redMeshPostprocessor = new BasePostprocessor() {
+            Postprocessor keepBitmapPostprocessor = new BasePostprocessor() {
                 @Override
                 public String getName() {
                     // Every request gets the same empty postprocessor name, so the pipeline cannot
@@ -472,7 +472,7 @@ public class NutritionOrKnowledgeFragment extends BaseFragment {
             };
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(uri)
-                    .setPostprocessor(redMeshPostprocessor)
+                    .setPostprocessor(keepBitmapPostprocessor)
                     .build();
             PipelineDraweeController controller = (PipelineDraweeController)
                     Fresco.newDraweeControllerBuilder()
