@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 autoScrollView_advertisement.stop();
                 // The spinner closes right away with code 0, before any of the requests above
                 // return, so it signals that requests were started, not that they succeeded.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override

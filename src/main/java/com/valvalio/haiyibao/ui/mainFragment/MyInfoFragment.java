@@ -177,7 +177,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 GetData();
                 // Called right after GetData starts, so the spinner stops before the asynchronous
                 // response arrives.
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override

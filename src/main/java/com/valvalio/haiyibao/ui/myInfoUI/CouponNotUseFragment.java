@@ -120,7 +120,7 @@ public class CouponNotUseFragment extends BaseFragment {
                 // Pull-down restarts from page 1 and replaces the whole list; see getData.
                 pageNo=1;
                 getData();
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class CouponNotUseFragment extends BaseFragment {
                 // pull-up then asks for the next page number; a failed request gives it back.
                 pageNo++;
                 AddData();
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
         });

@@ -94,7 +94,7 @@ public class CouponOverUseFragment extends BaseFragment {
                 // Both finish calls fire right after the request is sent, before any response.
                 pageNo=1;
                 getData();
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class CouponOverUseFragment extends BaseFragment {
                 // Advances even when the page comes back empty; a failed page gives it back.
                 pageNo++;
                 AddData();
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
         });

@@ -96,7 +96,7 @@ public class CoupunOverdueFragment extends BaseFragment {
                 pageNo=1;
                 getData();
                 // Finishes right away, without waiting for the request.
-                refreshLayout.refreshFinish(0);
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -104,7 +104,7 @@ public class CoupunOverdueFragment extends BaseFragment {
                 // Incremented before the request; a failed page gives it back.
                 pageNo++;
                 AddData();
-                refreshLayout.loadmoreFinish(0);
+                refreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
         });

@@ -113,8 +113,8 @@ public class MessageCommentActivity extends BaseTitleActivity {
                 // Cleared on every outcome so the next load-more appends instead of replacing.
                 isRefreshing = false;
                 // Each finish acts only in its own state: one ends a pull-down, the other a load-more.
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
 
@@ -126,8 +126,8 @@ public class MessageCommentActivity extends BaseTitleActivity {
                 // A failed load-more (the only request past page 1) asks for the same page again.
                 if (pageNo > 1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageCommentActivity.this, response.resultMsg);
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();
@@ -163,7 +163,7 @@ public class MessageCommentActivity extends BaseTitleActivity {
                     initData(true);
                 } else {
                     Util_Toast.ShowShortMsg(MessageCommentActivity.this, "没有更多数据了");
-                    mRefreshLayout.loadmoreFinish(0);
+                    mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         });

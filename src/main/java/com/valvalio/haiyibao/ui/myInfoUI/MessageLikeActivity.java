@@ -101,8 +101,8 @@ public class MessageLikeActivity extends BaseTitleActivity {
                         } else haveMoreData = false;
                         // Reset on every outcome so later pages append.
                         isRefreshing = false;
-                        mRefreshLayout.refreshFinish(0);
-                        mRefreshLayout.loadmoreFinish(0);
+                        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
 
                     @Override
@@ -112,8 +112,8 @@ public class MessageLikeActivity extends BaseTitleActivity {
                         // A failed load-more (the only request past page 1) asks for the same page again.
                         if (pageNo > 1) pageNo--;
                         Util_Toast.ShowShortMsg(MessageLikeActivity.this, response.resultMsg);
-                        mRefreshLayout.refreshFinish(0);
-                        mRefreshLayout.loadmoreFinish(0);
+                        mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                        mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
 
@@ -148,7 +148,7 @@ public class MessageLikeActivity extends BaseTitleActivity {
                     initData(true);
                 } else {
                     Util_Toast.ShowShortMsg(MessageLikeActivity.this, "没有更多数据了");
-                    mRefreshLayout.loadmoreFinish(0);
+                    mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         });

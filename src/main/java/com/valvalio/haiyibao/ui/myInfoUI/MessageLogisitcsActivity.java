@@ -98,8 +98,8 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
                 } else haveMoreData = false;
                 // Reset on every outcome so later pages append.
                 isRefreshing = false;
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -109,8 +109,8 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
                 // A failed load-more (the only request past page 1) asks for the same page again.
                 if (pageNo > 1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageLogisitcsActivity.this, response.resultMsg);
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         HashMap<String, String> map = new HashMap<String, String>();
@@ -142,7 +142,7 @@ public class MessageLogisitcsActivity extends BaseTitleActivity {
                     initData(true);
                 } else {
                     Util_Toast.ShowShortMsg(MessageLogisitcsActivity.this, "没有更多数据了");
-                    mRefreshLayout.loadmoreFinish(0);
+                    mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
             }
         });

@@ -90,8 +90,8 @@ public class MessageNotifiActivity extends BaseTitleActivity {
                   // again.
                   isRefreshing=false;
                 //设置刷新完成
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
@@ -100,8 +100,8 @@ public class MessageNotifiActivity extends BaseTitleActivity {
                   isRefreshing=false;
                   if (pageNo>1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageNotifiActivity.this,response.resultMsg);
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 //设置刷新完成
             }
         });
@@ -142,7 +142,7 @@ public class MessageNotifiActivity extends BaseTitleActivity {
                    Util_Toast.ShowShortMsg(MessageNotifiActivity.this,"没有更多数据了");
                    // With nothing left to load, the load-more state is finished here because no
                    // request will finish it.
-                   mRefreshLayout.loadmoreFinish(0);
+                   mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                    //设置刷新完成
                }
             }

@@ -99,8 +99,8 @@ public class MessageSalaryActivity extends BaseTitleActivity {
                   // wipe the list.
                   isRefreshing=false;
                 //设置刷新完成
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
             @Override
             public void onErrorResponse(BaseResponse response) {
@@ -108,8 +108,8 @@ public class MessageSalaryActivity extends BaseTitleActivity {
                   isRefreshing=false;
                   if (pageNo>1) pageNo--;
                 Util_Toast.ShowShortMsg(MessageSalaryActivity.this,response.resultMsg);
-                mRefreshLayout.refreshFinish(0);
-                mRefreshLayout.loadmoreFinish(0);
+                mRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 //设置刷新完成
             }
         });
@@ -149,7 +149,7 @@ public class MessageSalaryActivity extends BaseTitleActivity {
                 }else{
                     Util_Toast.ShowShortMsg(MessageSalaryActivity.this,"没有更多数据了");
                     // Ends the load-more state locally, since no request is sent.
-                    mRefreshLayout.loadmoreFinish(0);
+                    mRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     //设置刷新完成
                 }
             }

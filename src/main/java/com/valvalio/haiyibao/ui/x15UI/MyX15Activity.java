@@ -130,7 +130,7 @@ public class MyX15Activity extends BaseTitleActivity implements
 								.getTeamData(true);
 						// Called right after getTeamData(true) is started, so the load-more
 						// indicator closes without waiting for the new data.
-						pullToRefreshLayout_teams.loadmoreFinish(0);
+						pullToRefreshLayout_teams.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					}
 				});
 		tv_all_earning.setOnClickListener(this);
