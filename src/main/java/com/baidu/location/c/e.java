@@ -12,109 +12,110 @@ import java.util.Timer;
  * a callback.
  */
 public class e {
-	private int q;
-	private int o;
+	private int windowIndex;
+	private int windowSize;
 
-	private float[] l;
-	private a c;
-	private int w;
-	private double[] t;
-	private int u;
+	private float[] gravity;
+	private a callback;
+	private int minStepInterval;
+	private double[] recentMagnitudes;
+	private int recentIndex;
 
-	private double D;
+	private double minStepLength;
 	private int H;
-	private double G;
-	private double E;
+	private double stepLengthScale;
+	private double stepLength;
 	private double A;
-	private double F;
+	private double maxStepLength;
 
-	private double C;
-	private double B;
-	private int z;
-	private int y;
-	private long x;
-	private double v;
-	private boolean e;
-	int s;
-	private int f;
-	private float I;
-	int J;
-	int K;
-	double[] L;
-	private int k;
-	private final long i = 30L;
-	private double[] p;
-	boolean M = false;
+	private double minMagnitude;
+	private double maxMagnitude;
+	private int samplesSinceStep;
+	private int stepCount;
+	private long lastStepTime;
+	private double peakThreshold;
+	private boolean started;
+	int orientationSamples;
+	private int sensorDelay;
+	private float headingOffset;
+	int linearMagnitudeCount;
+	int linearMagnitudeIndex;
+	double[] linearMagnitudes;
+	private int motionFlags;
+	private final long updatePeriod = 30L;
+	private double[] magnitudeWindow;
+	boolean hasHeading = false;
 
-	SensorManager d;
-	private Sensor g;
+	SensorManager sensorManager;
+	private Sensor accelerometer;
 	public SensorEventListener b;
-	Timer a;
-	float[] m;
-	Sensor h;
-	double[] n;
-	volatile int j;
-	int r;
+	Timer timer;
+	float[] linearAcceleration;
+	Sensor orientationSensor;
+	double[] smoothedOrientation;
+	volatile int motionState;
+	int accelerometerSamples;
 
 	public static interface a {
 		public void a(double stepLength, double heading);
 	}
 
 	private e(Context context, int delay) {
-		this.j = 1;
-		this.k = 1;
+		this.motionState = 1;
+		this.motionFlags = 1;
 
-		this.l = new float[3];
-		this.m = new float[] { 0.0F, 0.0F, 0.0F };
-		this.n = new double[] { 0.0D, 0.0D, 0.0D };
+		this.gravity = new float[3];
+		this.linearAcceleration = new float[] { 0.0F, 0.0F, 0.0F };
+		this.smoothedOrientation = new double[] { 0.0D, 0.0D, 0.0D };
 		// Window of 31 magnitudes used for the variance test; a ring of 6 feeds the peak test.
-		this.o = 31;
-		this.p = new double[this.o];
-		this.q = 0;
-		this.t = new double[6];
-		this.u = 0;
+		this.windowSize = 31;
+		this.magnitudeWindow = new double[this.windowSize];
+		this.windowIndex = 0;
+		this.recentMagnitudes = new double[6];
+		this.recentIndex = 0;
 
-		this.x = 0L;
-		this.y = 0;
-		this.z = 0;
-		this.C = 100.0D;
+		this.lastStepTime = 0L;
+		this.stepCount = 0;
+		this.samplesSinceStep = 0;
+		this.minMagnitude = 100.0D;
 		this.A = 0.0D;
-		this.B = 0.0D;
+		this.maxMagnitude = 0.0D;
 
-		// Step length is kept between D and F, 0.5 to 0.85, with G as scale.
-		this.D = 0.5D;
-		this.E = D;
-		this.F = 0.85D;
-		this.G = 0.42D;
+		// Step length is kept between minStepLength and maxStepLength, 0.5 to 0.85, with
+		// stepLengthScale as scale.
+		this.minStepLength = 0.5D;
+		this.stepLength = minStepLength;
+		this.maxStepLength = 0.85D;
+		this.stepLengthScale = 0.42D;
 
 		this.H = -1;
-		this.I = 0.0F;
-		this.J = 20;
-		this.K = 0;
-		this.L = new double[J];
-		this.M = false;
-		this.b = new f(this);
+		this.headingOffset = 0.0F;
+		this.linearMagnitudeCount = 20;
+		this.linearMagnitudeIndex = 0;
+		this.linearMagnitudes = new double[linearMagnitudeCount];
+		this.hasHeading = false;
+		this.b = new StepSensorListener(this);
 
-		this.v = 1.6D;
+		this.peakThreshold = 1.6D;
 		// At least 440 ms must pass between two counted steps.
-		this.w = 440;
+		this.minStepInterval = 440;
 
 		try {
-			this.d = ((SensorManager) context.getSystemService("sensor"));
-			this.f = delay;
-			this.g = this.d.getDefaultSensor(1);
-			this.h = this.d.getDefaultSensor(3);
+			this.sensorManager = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+			this.sensorDelay = delay;
+			this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			this.orientationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		} catch (Exception ex) {
 		}
 	}
 
 	public e(Context context, a callback) {
-		this(context, 1);
-		this.c = callback;
+		this(context, SensorManager.SENSOR_DELAY_GAME);
+		this.callback = callback;
 	}
 
 	// Interpolates between two angles in degrees along the shorter way.
-	private double a(double from, double to, double ratio) {
+	double interpolateAngle(double from, double to, double ratio) {
 		double delta = to - from;
 		// Wraps the difference into -180..180, e.g. 350 to 10 gives +20, not -340.
 		if (delta < -180.0D)
@@ -124,12 +125,8 @@ public class e {
 		return delta * ratio + from;
 	}
 
-	static double access$4500(e detector, double from, double to, double ratio) {
-		return detector.a(from, to, ratio);
-	}
-
 	// Sample variance of the values.
-	private double a(double[] values) {
+	private double variance(double[] values) {
 		double squares = 0.0D;
 		int index = 0;
 		int count = values.length;
@@ -143,50 +140,46 @@ public class e {
 		return squares / (count - 1);
 	}
 
-	private void a(double value) {
-		this.t[(this.u % 6)] = value;
-		this.u = ((1 + this.u) % 6);
+	private void addRecentMagnitude(double value) {
+		this.recentMagnitudes[(this.recentIndex % 6)] = value;
+		this.recentIndex = ((1 + this.recentIndex) % 6);
 	}
 	
-	private synchronized void a(int flag) {
-		this.k |= flag;
+	private synchronized void addMotionFlag(int flag) {
+		this.motionFlags |= flag;
 	}
 
 	// Low-pass filters gravity out of the acceleration.
-	private float[] a(float x, float y,
+	float[] removeGravity(float x, float y,
 			float z) {
 		float[] linear = new float[3];
 		// Smoothing factor 0.8 keeps a slow gravity estimate; subtracting it leaves the fast
 		// motion.
-		this.l[0] = (0.8F * this.l[0] + 0.19999999F * x);
-		this.l[1] = (0.8F * this.l[1] + 0.19999999F * y);
-		this.l[2] = (0.8F * this.l[2] + 0.19999999F * z);
-		linear[0] = (x - this.l[0]);
-		linear[1] = (y - this.l[1]);
-		linear[2] = (z - this.l[2]);
+		this.gravity[0] = (0.8F * this.gravity[0] + 0.19999999F * x);
+		this.gravity[1] = (0.8F * this.gravity[1] + 0.19999999F * y);
+		this.gravity[2] = (0.8F * this.gravity[2] + 0.19999999F * z);
+		linear[0] = (x - this.gravity[0]);
+		linear[1] = (y - this.gravity[1]);
+		linear[2] = (z - this.gravity[2]);
 		return linear;
 	}
 
-	static float[] access$6800(e detector, float x, float y, float z) {
-		return detector.a(x, y, z);
-	}
-
 	// True if one of the five previous magnitudes exceeds the latest by more than the threshold.
-	private boolean b(double threshold) {
+	private boolean hasDropped(double threshold) {
 		for (int back = 1; back <= 5; back++) {
 			// The +6+6 keeps the index positive before the modulo.
-			double earlier = this.t[((-1 + this.u - back + 6 + 6) % 6)];
-			double latest = this.t[((-1 + (this.u + 6)) % 6)];
+			double earlier = this.recentMagnitudes[((-1 + this.recentIndex - back + 6 + 6) % 6)];
+			double latest = this.recentMagnitudes[((-1 + (this.recentIndex + 6)) % 6)];
 			if (earlier - latest > threshold)
 				return true;
 		}
 		return false;
 	}
 
-	final boolean f() {
+	final boolean hasLinearAcceleration() {
 		boolean moved = false;
-		for (int index = 0; index < this.J; index++) {
-			if (this.L[index] > 1.0E-007D) {
+		for (int index = 0; index < this.linearMagnitudeCount; index++) {
+			if (this.linearMagnitudes[index] > 1.0E-007D) {
 				moved = true;
 				break;
 			}
@@ -194,90 +187,90 @@ public class e {
 		return moved;
 	}
 
-	final void g() {
-		// Nothing is measured until r reaches 20.
-		if (this.r < 20)
+	final void detectStep() {
+		// Nothing is measured until accelerometerSamples reaches 20.
+		if (this.accelerometerSamples < 20)
 			return;
 		long now = System.currentTimeMillis();
 		float[] accel = new float[3];
-		System.arraycopy(this.m, 0, accel, 0, 3);
+		System.arraycopy(this.linearAcceleration, 0, accel, 0, 3);
 		double[] orientation = new double[3];
-		System.arraycopy(this.n, 0, orientation, 0, 3);
+		System.arraycopy(this.smoothedOrientation, 0, orientation, 0, 3);
 		double magnitude = Math.sqrt(accel[0] * accel[0] + accel[1]
 				* accel[1] + accel[2] * accel[2]);
-		this.p[this.q] = magnitude;
-		a(magnitude);
-		this.z = (1 + this.z);
-		if (magnitude > this.B)
-			this.B = magnitude;
-		else if (magnitude < this.C)
-			this.C = magnitude;
-		this.q = (1 + this.q);
-		if (this.q == this.o) {
-			this.q = 0;
-			double spread = a(this.p);
+		this.magnitudeWindow[this.windowIndex] = magnitude;
+		addRecentMagnitude(magnitude);
+		this.samplesSinceStep = (1 + this.samplesSinceStep);
+		if (magnitude > this.maxMagnitude)
+			this.maxMagnitude = magnitude;
+		else if (magnitude < this.minMagnitude)
+			this.minMagnitude = magnitude;
+		this.windowIndex = (1 + this.windowIndex);
+		if (this.windowIndex == this.windowSize) {
+			this.windowIndex = 0;
+			double spread = variance(this.magnitudeWindow);
 			// Only drops to still when already still with low spread; any other window sets
 			// moving.
-			if ((this.j == 0) && (spread < 0.3D)) {
-				a(0);
-				this.j = 0;
+			if ((this.motionState == 0) && (spread < 0.3D)) {
+				addMotionFlag(0);
+				this.motionState = 0;
 			} else {
-				a(1);
-				this.j = 1;
+				addMotionFlag(1);
+				this.motionState = 1;
 			}
 		}
-		if ((now - this.x > this.w)
-				&& (b(this.v))) {
-			this.y = (1 + this.y);
-			this.x = now;
+		if ((now - this.lastStepTime > this.minStepInterval)
+				&& (hasDropped(this.peakThreshold))) {
+			this.stepCount = (1 + this.stepCount);
+			this.lastStepTime = now;
 			double heading = orientation[0];
 			// Only when the step took fewer than 40 samples is the range used; slower steps get
 			// the minimum length.
-			if ((this.z < 40) && (this.z > 0)) {
-				// Length is G times the fourth root of the magnitude range, e.g. range 4 gives
+			if ((this.samplesSinceStep < 40) && (this.samplesSinceStep > 0)) {
+				// Length is stepLengthScale times the fourth root of the magnitude range, e.g. range 4 gives
 				// 0.42×1.414 ≈ 0.59.
-				this.E = (Math.sqrt(Math.sqrt(this.B
-						- this.C))
-						* this.G);
-				if (this.E > this.F)
-					this.E = this.F;
-				else if (this.E < this.D)
-					this.E = this.D;
+				this.stepLength = (Math.sqrt(Math.sqrt(this.maxMagnitude
+						- this.minMagnitude))
+						* this.stepLengthScale);
+				if (this.stepLength > this.maxStepLength)
+					this.stepLength = this.maxStepLength;
+				else if (this.stepLength < this.minStepLength)
+					this.stepLength = this.minStepLength;
 			} else {
-				this.E = this.D;
+				this.stepLength = this.minStepLength;
 			}
-			double direction = heading + this.I;
+			double direction = heading + this.headingOffset;
 			if (direction > 360.0D)
 				direction -= 360.0D;
 			if (direction < 0.0D)
 				direction += 360.0D;
-			this.z = 1;
-			this.B = magnitude;
-			this.C = magnitude;
-			// Steps are always counted, but reported to the callback only while M is set.
-			if (this.M)
-				this.c.a(this.E, direction);
+			this.samplesSinceStep = 1;
+			this.maxMagnitude = magnitude;
+			this.minMagnitude = magnitude;
+			// Steps are always counted, but reported to the callback only while hasHeading is set.
+			if (this.hasHeading)
+				this.callback.a(this.stepLength, direction);
 		}
 	}
 
 	public void a() {
-		if (!e) {
-			if (g != null) {
+		if (!started) {
+			if (accelerometer != null) {
 				try {
-					d.registerListener(b, g,
-							f);
+					sensorManager.registerListener(b, accelerometer,
+							sensorDelay);
 				} catch (Exception ex) {
 				}
-				this.a = new Timer("UpdateData", false);
-				g updateTask = new g(this);
+				this.timer = new Timer("UpdateData", false);
+				StepDetectorTask updateTask = new StepDetectorTask(this);
 				// Samples every 30 ms after a 500 ms start delay.
-				a.schedule(updateTask, 500L, 30L);
-				e = true;
+				timer.schedule(updateTask, 500L, updatePeriod);
+				started = true;
 			}
-			if (h != null) {
+			if (orientationSensor != null) {
 				try {
-					d.registerListener(b,
-							h, f);
+					sensorManager.registerListener(b,
+							orientationSensor, sensorDelay);
 				} catch (Exception ex) {
 				}
 			}
@@ -285,35 +278,36 @@ public class e {
 	}
 
 	public void b() {
-		if (e) {
+		if (started) {
 			try {
-				d.unregisterListener(b);
+				sensorManager.unregisterListener(b);
 			} catch (Exception ee) {
 			}
-			a.cancel();
-			a.purge();
-			a = null;
-			e = false;
+			timer.cancel();
+			timer.purge();
+			timer = null;
+			started = false;
 		}
 	}
 
 	public synchronized int c() {
-		if (r < 20)
+		if (accelerometerSamples < 20)
 			return 1;
-		// Until r reaches 20, reports 1 and -1 instead of the real flag and count.
-		return k;
+		// Until accelerometerSamples reaches 20, reports 1 and -1 instead of the real flag and
+		// count.
+		return motionFlags;
 	}
 
 	public synchronized int d() {
-		if (r < 20)
+		if (accelerometerSamples < 20)
 			return -1;
-		return y;
+		return stepCount;
 	}
 
 	/**
-	 * Clears the flags that a(int) sets with bitwise or.
+	 * Clears the flags that addMotionFlag sets with bitwise or.
 	 */
 	public synchronized void e() {
-		this.k = 0;
+		this.motionFlags = 0;
 	}
 }
