@@ -35,6 +35,7 @@ import com.valvalio.haiyibao.ui.myInfoUI.SetPayPassWordActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 import com.valvalio.haiyibao.util.net.HYBRequestListener;
+import com.valvalio.haiyibao.util.net.NetUrl;
 import com.valvalio.haiyibao.util.net.ResultCallback;
 import com.valvalio.haiyibao.widget.AttributesShow;
 import com.valvalio.haiyibao.widget.HaiYiBaoDialogBox;
@@ -203,7 +204,7 @@ public class HYBJavaScriptInterface {
         // If setOrderId was never called, orderId is sent as null.
         HashMap<String, String> parames = new HashMap<>();
         parames.put("orderId", orderId);
-        hybRequestListener.doPost("/createWxOrder.htm", parames);
+        hybRequestListener.doPost(NetUrl.CREATE_WX_ORDER_URL, parames);
     }
 
     //保存搜索历史
