@@ -112,8 +112,8 @@ public class HYBJavaScriptInterface {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
 
-                TextView mMsg = (TextView) view.findViewById(R.id.dialog_message);
-                TextView mConfirm = (TextView) view.findViewById(R.id.dialog_confirm);
+                TextView mMsg = view.findViewById(R.id.dialog_message);
+                TextView mConfirm = view.findViewById(R.id.dialog_confirm);
 
                 mMsg.setText(msg);
                 mConfirm.setOnClickListener(new View.OnClickListener() {
@@ -267,12 +267,12 @@ public class HYBJavaScriptInterface {
                 View v = LayoutInflater.from(mContext).inflate(R.layout.setting_share_dialog_layout, null);
                 mDialog.setCustomView(v);
 
-                TextView cancel=(TextView)v.findViewById(R.id.setting_share_cancel);
-                final LinearLayout mSina = (LinearLayout) v.findViewById(R.id.setting_share_weibo);
-                final LinearLayout mWeChat = (LinearLayout) v.findViewById(R.id.setting_share_wechat);
-                final LinearLayout mWeiXinFriend = (LinearLayout) v.findViewById(R.id.setting_share_friend);
-                final LinearLayout mQQ = (LinearLayout) v.findViewById(R.id.setting_share_qq);
-                final LinearLayout mQZ = (LinearLayout) v.findViewById(R.id.setting_share_qqz);
+                TextView cancel=v.findViewById(R.id.setting_share_cancel);
+                final LinearLayout mSina = v.findViewById(R.id.setting_share_weibo);
+                final LinearLayout mWeChat = v.findViewById(R.id.setting_share_wechat);
+                final LinearLayout mWeiXinFriend = v.findViewById(R.id.setting_share_friend);
+                final LinearLayout mQQ = v.findViewById(R.id.setting_share_qq);
+                final LinearLayout mQZ = v.findViewById(R.id.setting_share_qqz);
 
 
                 mWeiXinFriend.setOnClickListener(new View.OnClickListener() {
