@@ -80,7 +80,7 @@ class HomePaths {
      */
     private static JsonObject foreign(LocalServer s, LocalServer.Req r) {
         List<JsonObject> goods = s.list(s.state.get("homeForeignGoods"));
-        if (r.p.containsKey("productingArea") || !r.text("title").isBlank()) {
+        if (r.params.containsKey("productingArea") || !r.text("title").isBlank()) {
             List<JsonObject> found = filter(s, goods, r);
             return s.ok(s.o("goodsList", s.o("list", found.isEmpty() ? null : found)));
         }

@@ -49,13 +49,13 @@ public class LocalServer {
 
     /** One request: its parameters (query string and url-encoded body) and its session's user. */
     public static class Req {
-        public final Map<String, String> p = new HashMap<>();
+        public final Map<String, String> params = new HashMap<>();
         /** The logged-in user from state, or null without a valid session. */
         public JsonObject user;
         String newSession;
 
         public String get(String key) {
-            String v = p.get(key);
+            String v = params.get(key);
             return v == null ? "" : v;
         }
 
@@ -148,8 +148,8 @@ public class LocalServer {
                 return;
             }
             Req r = new Req();
-            parse(ex.getRequestURI().getRawQuery(), r.p);
-            parse(new String(ex.getRequestBody().readAllBytes(), UTF_8), r.p);
+            parse(ex.getRequestURI().getRawQuery(), r.params);
+            parse(new String(ex.getRequestBody().readAllBytes(), UTF_8), r.params);
             String cookies = String.join(";", ex.getRequestHeaders().getOrDefault("Cookie", List.of()));
             for (String c : cookies.split(";")) {
                 if (c.trim().startsWith("JSESSIONID=")) {
