@@ -35,7 +35,6 @@ import com.valvalio.haiyibao.ui.myInfoUI.SetPayPassWordActivity;
 import com.valvalio.haiyibao.ui.myInfoUI.ShareWeiboActivity;
 import com.valvalio.haiyibao.util.net.BaseResponse;
 import com.valvalio.haiyibao.util.net.HYBRequestListener;
-import com.valvalio.haiyibao.util.net.NetUrl;
 import com.valvalio.haiyibao.util.net.ResultCallback;
 import com.valvalio.haiyibao.widget.AttributesShow;
 import com.valvalio.haiyibao.widget.HaiYiBaoDialogBox;
@@ -112,8 +111,8 @@ public class HYBJavaScriptInterface {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
 
-                TextView mMsg = view.findViewById(R.id.dialog_message);
-                TextView mConfirm = view.findViewById(R.id.dialog_confirm);
+                TextView mMsg = (TextView) view.findViewById(R.id.dialog_message);
+                TextView mConfirm = (TextView) view.findViewById(R.id.dialog_confirm);
 
                 mMsg.setText(msg);
                 mConfirm.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +203,7 @@ public class HYBJavaScriptInterface {
         // If setOrderId was never called, orderId is sent as null.
         HashMap<String, String> parames = new HashMap<>();
         parames.put("orderId", orderId);
-        hybRequestListener.doPost(NetUrl.CREATE_WX_ORDER_URL, parames);
+        hybRequestListener.doPost("/createWxOrder.htm", parames);
     }
 
     //保存搜索历史
@@ -267,12 +266,12 @@ public class HYBJavaScriptInterface {
                 View v = LayoutInflater.from(mContext).inflate(R.layout.setting_share_dialog_layout, null);
                 mDialog.setCustomView(v);
 
-                TextView cancel=v.findViewById(R.id.setting_share_cancel);
-                final LinearLayout mSina = v.findViewById(R.id.setting_share_weibo);
-                final LinearLayout mWeChat = v.findViewById(R.id.setting_share_wechat);
-                final LinearLayout mWeiXinFriend = v.findViewById(R.id.setting_share_friend);
-                final LinearLayout mQQ = v.findViewById(R.id.setting_share_qq);
-                final LinearLayout mQZ = v.findViewById(R.id.setting_share_qqz);
+                TextView cancel=(TextView)v.findViewById(R.id.setting_share_cancel);
+                final LinearLayout mSina = (LinearLayout) v.findViewById(R.id.setting_share_weibo);
+                final LinearLayout mWeChat = (LinearLayout) v.findViewById(R.id.setting_share_wechat);
+                final LinearLayout mWeiXinFriend = (LinearLayout) v.findViewById(R.id.setting_share_friend);
+                final LinearLayout mQQ = (LinearLayout) v.findViewById(R.id.setting_share_qq);
+                final LinearLayout mQZ = (LinearLayout) v.findViewById(R.id.setting_share_qqz);
 
 
                 mWeiXinFriend.setOnClickListener(new View.OnClickListener() {
