@@ -292,14 +292,14 @@ public class ShareCodeActivity extends BaseTitleActivity {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(ShareCodeActivity.this);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // From API 21 third-party cookies are off by default, so they are enabled for this
         // WebView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
         cookieManager.removeSessionCookie();
